@@ -84,15 +84,15 @@ final class RiftEvent implements BlastEvent {
 
     RiftEvent(ServerLevel level, BlockPos origin, BombType type) {
         this.level = level;
-        this.origin = origin.immutable();
-        this.center = Vec3.atCenterOf(origin);
+        this.origin = origin.m_7949_();
+        this.center = Vec3.m_82512_(origin);
         this.type = type;
         this.radius = Math.max(6, type.radius());
-        this.seed = level.getRandom().nextLong();
-        this.random = RandomSource.create(seed);
+        this.seed = level.m_213780_().m_188505_();
+        this.random = RandomSource.m_216335_(seed);
         this.ops = new BlockOps(level, center, random, radius);
         this.sphere = new SphereShellIterator((int) Math.ceil(radius * 1.12));
-        this.sectorTurn = random.nextDouble() * Math.PI * 2;
+        this.sectorTurn = random.m_188500_() * Math.PI * 2;
     }
 
     @Override
@@ -156,7 +156,7 @@ final class RiftEvent implements BlastEvent {
         // the growth finished: after a grace period the event completes
         if (doneAt > 0 && ticks > doneAt + 60) {
             finished = true;
-            AtomicImpact.LOGGER.info("[Atomic Impact] nether rift at {} finished", origin.toShortString());
+            AtomicImpact.LOGGER.info("[Atomic Impact] nether rift at {} finished", origin.m_123344_());
         }
     }
 
@@ -165,7 +165,7 @@ final class RiftEvent implements BlastEvent {
     /** The biome field: picks a flavor for a column — four wedge-shaped sectors (so every rift is a mix of the four
      *  nether faces) with noise squiggling the borders, turned by a per-rift angle. */
     private int flavor(double x, double z) {
-        double ang = Math.atan2(z - center.z, x - center.x) + sectorTurn + (Noise.at(seed, x / 9.0, 0, z / 9.0) - 0.5) * 1.3;
+        double ang = Math.atan2(z - center.f_82481_, x - center.f_82479_) + sectorTurn + (Noise.at(seed, x / 9.0, 0, z / 9.0) - 0.5) * 1.3;
         int sector = Math.floorMod((int) Math.floor(ang / (Math.PI / 2.0)), 4);
         return sector; // 0 crimson, 1 warped, 2 soul, 3 wastes — four ~equal quadrants
     }
@@ -193,18 +193,18 @@ final class RiftEvent implements BlastEvent {
             double d = Math.sqrt(px * px + py * py * 1.0 + pz * pz);
             if (d > reach(px, py, pz)) continue;     // outside the noise-wobbled shell
 
-            int x = origin.getX() + px, y = origin.getY() + py, z = origin.getZ() + pz;
+            int x = origin.m_123341_() + px, y = origin.m_123342_() + py, z = origin.m_123343_() + pz;
             if (!ops.inBuildHeight(y)) continue;
             LevelChunk chunk = ops.chunkAt(x, z);
             if (chunk == null) continue;
 
-            cursor.set(x, y, z);
-            BlockState state = chunk.getBlockState(cursor);
-            if (state.isAir()) continue;
+            cursor.m_122178_(x, y, z);
+            BlockState state = chunk.m_8055_(cursor);
+            if (state.m_60795_()) continue;
 
             BlockState into = convert(chunk, state, x, y, z);
             if (into != null && into != state) {
-                ops.set(cursor, into, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                ops.set(cursor, into, 18);
             }
         }
     }
@@ -212,75 +212,75 @@ final class RiftEvent implements BlastEvent {
     /** Converts one block to the flavor's nether counterpart; null = leave it. */
     private BlockState convert(LevelChunk chunk, BlockState state, int x, int y, int z) {
         // bombs, block entities and unbreakable blocks are left alone
-        if (state.getBlock() instanceof NukeBlock || state.hasBlockEntity() || !ops.isBreakable(state, cursor)) return null;
+        if (state.m_60734_() instanceof NukeBlock || state.m_155947_() || !ops.isBreakable(state, cursor)) return null;
 
         int flavor = flavor(x, z);
         // water and water plants boil away
-        if (state.is(Blocks.WATER) || state.is(Blocks.BUBBLE_COLUMN) || state.is(Blocks.KELP)
-                || state.is(Blocks.KELP_PLANT) || state.is(Blocks.SEAGRASS) || state.is(Blocks.TALL_SEAGRASS)) {
-            return Blocks.AIR.defaultBlockState();
+        if (state.m_60713_(Blocks.f_49990_) || state.m_60713_(Blocks.f_50628_) || state.m_60713_(Blocks.f_50575_)
+                || state.m_60713_(Blocks.f_50576_) || state.m_60713_(Blocks.f_50037_) || state.m_60713_(Blocks.f_50038_)) {
+            return Blocks.f_50016_.m_49966_();
         }
-        if (state.hasProperty(BlockStateProperties.WATERLOGGED) && state.getValue(BlockStateProperties.WATERLOGGED)) {
-            state = state.setValue(BlockStateProperties.WATERLOGGED, false);
+        if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
+            state = state.m_61124_(BlockStateProperties.f_61362_, false);
         }
         // other fluids stay
-        if (!state.getFluidState().isEmpty()) {
+        if (!state.m_60819_().m_76178_()) {
             return null;
         }
 
         boolean warped = flavor == WARPED;
 
-        if (state.is(BlockTags.LOGS)) {
-            BlockState stem = (warped ? Blocks.WARPED_STEM : Blocks.CRIMSON_STEM).defaultBlockState();
-            if (state.hasProperty(BlockStateProperties.AXIS)) {
-                stem = stem.setValue(BlockStateProperties.AXIS, state.getValue(BlockStateProperties.AXIS));
+        if (state.m_204336_(BlockTags.f_13106_)) {
+            BlockState stem = (warped ? Blocks.f_50686_ : Blocks.f_50695_).m_49966_();
+            if (state.m_61138_(BlockStateProperties.f_61365_)) {
+                stem = stem.m_61124_(BlockStateProperties.f_61365_, state.m_61143_(BlockStateProperties.f_61365_));
             }
-            return (flavor == SOUL) ? Blocks.BONE_BLOCK.defaultBlockState() : stem;
+            return (flavor == SOUL) ? Blocks.f_50453_.m_49966_() : stem;
         }
-        if (state.is(BlockTags.LEAVES)) {
-            return (flavor == SOUL || flavor == WASTES) ? Blocks.AIR.defaultBlockState()
-                    : random.nextInt(9) == 0 ? Blocks.SHROOMLIGHT.defaultBlockState()
-                    : (warped ? Blocks.WARPED_WART_BLOCK : Blocks.NETHER_WART_BLOCK).defaultBlockState();
+        if (state.m_204336_(BlockTags.f_13035_)) {
+            return (flavor == SOUL || flavor == WASTES) ? Blocks.f_50016_.m_49966_()
+                    : random.m_188503_(9) == 0 ? Blocks.f_50701_.m_49966_()
+                    : (warped ? Blocks.f_50692_ : Blocks.f_50451_).m_49966_();
         }
-        if (state.is(BlockTags.PLANKS)) {
-            return (warped ? Blocks.WARPED_PLANKS : Blocks.CRIMSON_PLANKS).defaultBlockState();
+        if (state.m_204336_(BlockTags.f_13090_)) {
+            return (warped ? Blocks.f_50656_ : Blocks.f_50655_).m_49966_();
         }
         // snow and ice melt; loose replaceable cover burns off
-        if (state.is(Blocks.ICE) || state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK) || state.is(Blocks.POWDER_SNOW)
-                || (state.canBeReplaced() && !state.isSolid())) {
-            return Blocks.AIR.defaultBlockState();
+        if (state.m_60713_(Blocks.f_50126_) || state.m_60713_(Blocks.f_50125_) || state.m_60713_(Blocks.f_50127_) || state.m_60713_(Blocks.f_152499_)
+                || (state.m_247087_() && !state.m_280296_())) {
+            return Blocks.f_50016_.m_49966_();
         }
-        if (!state.isSolidRender(level, cursor)) {
+        if (!state.m_60804_(level, cursor)) {
             return null;     // only full solid blocks become nether ground
         }
 
         // ground: exposed top surface → nylium patchwork; buried → nether stone
-        probe.set(x, y + 1, z);
-        BlockState above = chunk.getBlockState(probe);
-        boolean exposed = above.isAir() || above.canBeReplaced() && above.getFluidState().isEmpty();
+        probe.m_122178_(x, y + 1, z);
+        BlockState above = chunk.m_8055_(probe);
+        boolean exposed = above.m_60795_() || above.m_247087_() && above.m_60819_().m_76178_();
         if (exposed) {
             return switch (flavor) {
-                case CRIMSON -> Blocks.CRIMSON_NYLIUM.defaultBlockState();
-                case WARPED -> Blocks.WARPED_NYLIUM.defaultBlockState();
-                case SOUL -> (random.nextInt(5) < 3 ? Blocks.SOUL_SOIL : Blocks.SOUL_SAND).defaultBlockState();
-                default -> random.nextInt(14) == 0 ? Blocks.MAGMA_BLOCK.defaultBlockState() : Blocks.NETHERRACK.defaultBlockState();
+                case CRIMSON -> Blocks.f_50699_.m_49966_();
+                case WARPED -> Blocks.f_50690_.m_49966_();
+                case SOUL -> (random.m_188503_(5) < 3 ? Blocks.f_50136_ : Blocks.f_50135_).m_49966_();
+                default -> random.m_188503_(14) == 0 ? Blocks.f_50450_.m_49966_() : Blocks.f_50134_.m_49966_();
             };
         }
-        probe.set(x, y - 1, z);
-        if (chunk.getBlockState(probe).isAir() && random.nextInt(4) == 0) {
-            return Blocks.GLOWSTONE.defaultBlockState();     // glowstone hangs from cave ceilings
+        probe.m_122178_(x, y - 1, z);
+        if (chunk.m_8055_(probe).m_60795_() && random.m_188503_(4) == 0) {
+            return Blocks.f_50141_.m_49966_();     // glowstone hangs from cave ceilings
         }
         // buried ground: a sprinkle of nether ores, then detail noise picks the stone
         double n = Noise.at(seed + 3, x / 5.0, y / 5.0, z / 5.0);
-        int roll = random.nextInt(1000);
-        if (roll < 18) return Blocks.NETHER_GOLD_ORE.defaultBlockState();
-        if (roll < 42) return Blocks.NETHER_QUARTZ_ORE.defaultBlockState();
-        if (n > 0.78) return Blocks.MAGMA_BLOCK.defaultBlockState();
+        int roll = random.m_188503_(1000);
+        if (roll < 18) return Blocks.f_49998_.m_49966_();
+        if (roll < 42) return Blocks.f_50331_.m_49966_();
+        if (n > 0.78) return Blocks.f_50450_.m_49966_();
         if (flavor == SOUL) {
-            return n < 0.30 ? Blocks.BASALT.defaultBlockState() : n < 0.45 ? Blocks.SOUL_SOIL.defaultBlockState() : Blocks.NETHERRACK.defaultBlockState();
+            return n < 0.30 ? Blocks.f_50137_.m_49966_() : n < 0.45 ? Blocks.f_50136_.m_49966_() : Blocks.f_50134_.m_49966_();
         }
-        if (n < 0.12) return Blocks.BLACKSTONE.defaultBlockState();
-        return Blocks.NETHERRACK.defaultBlockState();
+        if (n < 0.12) return Blocks.f_50730_.m_49966_();
+        return Blocks.f_50134_.m_49966_();
     }
 
     // -- dressing ------------------------------------------------------------
@@ -288,57 +288,57 @@ final class RiftEvent implements BlastEvent {
     /** Dresses the surface: giant fungi, roots, fungi and sprouts on nylium, bone and basalt pillars on soul ground,
      *  mushrooms on netherrack. */
     private void decorate() {
-        var features = level.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE);
+        var features = level.m_9598_().m_175515_(Registries.f_256911_);
         int giants = Math.max(1, radius / 10);
 
         RingIterator ring = new RingIterator(0, (int) (radius * 0.95));
         while (ring.next()) {
-            int x = origin.getX() + ring.x(), z = origin.getZ() + ring.z();
+            int x = origin.m_123341_() + ring.x(), z = origin.m_123343_() + ring.z();
             LevelChunk chunk = ops.chunkAt(x, z);
             if (chunk == null) continue;
-            int top = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15);
-            if (Math.abs(top - origin.getY()) > radius) continue;
-            cursor.set(x, top, z);
-            BlockState ground = chunk.getBlockState(cursor);
-            cursor.set(x, top + 1, z);
-            if (!chunk.getBlockState(cursor).isAir()) continue;
+            int top = chunk.m_5885_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15);
+            if (Math.abs(top - origin.m_123342_()) > radius) continue;
+            cursor.m_122178_(x, top, z);
+            BlockState ground = chunk.m_8055_(cursor);
+            cursor.m_122178_(x, top + 1, z);
+            if (!chunk.m_8055_(cursor).m_60795_()) continue;
 
-            int roll = random.nextInt(1000);
-            boolean warped = ground.is(Blocks.WARPED_NYLIUM);
-            if (ground.is(Blocks.CRIMSON_NYLIUM) || warped) {
+            int roll = random.m_188503_(1000);
+            boolean warped = ground.m_60713_(Blocks.f_50690_);
+            if (ground.m_60713_(Blocks.f_50699_) || warped) {
                 // a sparse real fungus forest — as many giant fungi as the size allows — then the ground carpet
                 if (roll < 7 && giants > 0) {
-                    var key = warped ? TreeFeatures.WARPED_FUNGUS : TreeFeatures.CRIMSON_FUNGUS;
-                    var giant = cursor.immutable();
-                    boolean placed = features.getHolder(key).map(h -> {
+                    var key = warped ? TreeFeatures.f_195119_ : TreeFeatures.f_195117_;
+                    var giant = cursor.m_7949_();
+                    boolean placed = features.m_203636_(key).map(h -> {
                         try {
-                            return h.value().place(level, level.getChunkSource().getGenerator(), random, giant);
+                            return h.m_203334_().m_224953_(level, level.m_7726_().m_8481_(), random, giant);
                         } catch (RuntimeException e) {
                             return false;
                         }
                     }).orElse(false);
                     if (placed) { giants--; continue; }
                 }
-                BlockState plant = roll < 110 ? (warped ? Blocks.WARPED_ROOTS : Blocks.CRIMSON_ROOTS).defaultBlockState()
-                        : roll < 150 ? (warped ? Blocks.WARPED_FUNGUS : Blocks.CRIMSON_FUNGUS).defaultBlockState()
-                        : (roll < 190 && warped) ? Blocks.NETHER_SPROUTS.defaultBlockState() : null;
-                if (plant != null) ops.set(cursor, plant, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
-            } else if (ground.is(Blocks.SOUL_SOIL) || ground.is(Blocks.SOUL_SAND)) {
+                BlockState plant = roll < 110 ? (warped ? Blocks.f_50693_ : Blocks.f_50654_).m_49966_()
+                        : roll < 150 ? (warped ? Blocks.f_50691_ : Blocks.f_50700_).m_49966_()
+                        : (roll < 190 && warped) ? Blocks.f_50694_.m_49966_() : null;
+                if (plant != null) ops.set(cursor, plant, 18);
+            } else if (ground.m_60713_(Blocks.f_50136_) || ground.m_60713_(Blocks.f_50135_)) {
                 if (roll < 6) {  // bone pillars
-                    int h = 2 + random.nextInt(4);
+                    int h = 2 + random.m_188503_(4);
                     for (int i = 0; i < h; i++) {
-                        cursor.set(x, top + 1 + i, z);
-                        if (chunk.getBlockState(cursor).isAir()) ops.set(cursor, Blocks.BONE_BLOCK.defaultBlockState().setValue(BlockStateProperties.AXIS, Direction.Axis.Y), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                        cursor.m_122178_(x, top + 1 + i, z);
+                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50453_.m_49966_().m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Y), 18);
                     }
                 } else if (roll < 14) {  // short basalt columns
-                    int h = 1 + random.nextInt(3);
+                    int h = 1 + random.m_188503_(3);
                     for (int i = 0; i < h; i++) {
-                        cursor.set(x, top + 1 + i, z);
-                        if (chunk.getBlockState(cursor).isAir()) ops.set(cursor, Blocks.BASALT.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                        cursor.m_122178_(x, top + 1 + i, z);
+                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50137_.m_49966_(), 18);
                     }
                 }
-            } else if (ground.is(Blocks.NETHERRACK)) {
-                if (roll < 12) ops.set(cursor, (roll < 6 ? Blocks.RED_MUSHROOM : Blocks.BROWN_MUSHROOM).defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+            } else if (ground.m_60713_(Blocks.f_50134_)) {
+                if (roll < 12) ops.set(cursor, (roll < 6 ? Blocks.f_50073_ : Blocks.f_50072_).m_49966_(), 18);
             }
         }
     }
@@ -348,34 +348,34 @@ final class RiftEvent implements BlastEvent {
     /** Repaints the biomes to match their flavor inside an ellipsoid around the center; cells outside keep their
      *  biome. */
     private void netherBiomes() {
-        var biomes = level.registryAccess().registryOrThrow(Registries.BIOME);
+        var biomes = level.m_9598_().m_175515_(Registries.f_256952_);
         List<Holder<Biome>> kinds = List.of(
-                biomes.getHolderOrThrow(Biomes.CRIMSON_FOREST),
-                biomes.getHolderOrThrow(Biomes.WARPED_FOREST),
-                biomes.getHolderOrThrow(Biomes.SOUL_SAND_VALLEY),
-                biomes.getHolderOrThrow(Biomes.NETHER_WASTES));
+                biomes.m_246971_(Biomes.f_48200_),
+                biomes.m_246971_(Biomes.f_48201_),
+                biomes.m_246971_(Biomes.f_48199_),
+                biomes.m_246971_(Biomes.f_48209_));
 
         double r = radius * 1.05;
         List<ChunkAccess> changed = new ArrayList<>();
-        int c0x = Mth.floor(center.x - r) >> 4, c1x = Mth.floor(center.x + r) >> 4;
-        int c0z = Mth.floor(center.z - r) >> 4, c1z = Mth.floor(center.z + r) >> 4;
+        int c0x = Mth.m_14107_(center.f_82479_ - r) >> 4, c1x = Mth.m_14107_(center.f_82479_ + r) >> 4;
+        int c0z = Mth.m_14107_(center.f_82481_ - r) >> 4, c1z = Mth.m_14107_(center.f_82481_ + r) >> 4;
         for (int cx = c0x; cx <= c1x; cx++) {
             for (int cz = c0z; cz <= c1z; cz++) {
                 LevelChunk chunk = ops.chunkAt(cx << 4, cz << 4);
                 if (chunk == null) continue;
-                chunk.fillBiomesFromNoise((qx, qy, qz, sampler) -> {
-                    double bx = QuartPos.toBlock(qx) + 2.0, by = QuartPos.toBlock(qy) + 2.0, bz = QuartPos.toBlock(qz) + 2.0;
+                chunk.m_183442_((qx, qy, qz, sampler) -> {
+                    double bx = QuartPos.m_175402_(qx) + 2.0, by = QuartPos.m_175402_(qy) + 2.0, bz = QuartPos.m_175402_(qz) + 2.0;
                     // an ellipsoid: above the center the distance counts less, so the biome reaches higher up
-                    double dx = bx - center.x, dy = (by - center.y) * (by > center.y ? 0.45 : 1.0), dz = bz - center.z;
-                    if (dx * dx + dy * dy + dz * dz > r * r) return chunk.getNoiseBiome(qx, qy, qz);
+                    double dx = bx - center.f_82479_, dy = (by - center.f_82480_) * (by > center.f_82480_ ? 0.45 : 1.0), dz = bz - center.f_82481_;
+                    if (dx * dx + dy * dy + dz * dz > r * r) return chunk.m_203495_(qx, qy, qz);
                     return kinds.get(flavor(bx, bz));
-                }, level.getChunkSource().randomState().sampler());
-                chunk.setUnsaved(true);
+                }, level.m_7726_().m_214994_().m_224579_());
+                chunk.m_8092_(true);
                 changed.add(chunk);
             }
         }
         // tell connected clients the biomes changed
-        level.getChunkSource().chunkMap.resendBiomesForChunks(changed);
+        level.m_7726_().f_8325_.m_274524_(changed);
     }
 
     // -- secondary ------------------------------------------------------------
@@ -383,16 +383,16 @@ final class RiftEvent implements BlastEvent {
     /** Gentle pull during the opening: entities drift toward the rip. */
     private void pull() {
         double reach = radius * 1.6;
-        Vec3 eye = center.add(0, 6, 0);
-        for (Entity e : level.getEntities((Entity) null, new AABB(center, center).inflate(reach), Entity::isAlive)) {
-            if (e.isSpectator()) continue;
-            if (e instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
-            Vec3 to = eye.subtract(e.position());
-            double d = to.length();
+        Vec3 eye = center.m_82520_(0, 6, 0);
+        for (Entity e : level.m_6249_((Entity) null, new AABB(center, center).m_82400_(reach), Entity::m_6084_)) {
+            if (e.m_5833_()) continue;
+            if (e instanceof Player p && (p.m_7500_() || p.m_5833_())) continue;
+            Vec3 to = eye.m_82546_(e.m_20182_());
+            double d = to.m_82553_();
             if (d < 1.5 || d > reach) continue;
             double k = (1.0 - d / reach) * 0.05 * Math.min(1.0, ticks / 40.0);
-            e.setDeltaMovement(e.getDeltaMovement().add(to.normalize().scale(k)));
-            e.hurtMarked = true;
+            e.m_20256_(e.m_20184_().m_82549_(to.m_82541_().m_82490_(k)));
+            e.f_19864_ = true;
         }
     }
 
@@ -400,37 +400,37 @@ final class RiftEvent implements BlastEvent {
     private void sicken(double front) {
         if (!Cfg.get(AIConfig.ENABLE_ENTITY_DAMAGE, true)) return;
         double reach = Math.min(front, radius);
-        for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, new AABB(center, center).inflate(reach))) {
-            if (e.isSpectator()) continue;
-            if (e instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
-            if (e.fireImmune() || e.distanceToSqr(center) > reach * reach) continue;
-            if (e.hasEffect(MobEffects.CONFUSION)) continue;
-            e.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200, 0));
-            e.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 300, 0));
+        for (LivingEntity e : level.m_45976_(LivingEntity.class, new AABB(center, center).m_82400_(reach))) {
+            if (e.m_5833_()) continue;
+            if (e instanceof Player p && (p.m_7500_() || p.m_5833_())) continue;
+            if (e.m_5825_() || e.m_20238_(center) > reach * reach) continue;
+            if (e.m_21023_(MobEffects.f_19604_)) continue;
+            e.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 200, 0));
+            e.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 300, 0));
         }
     }
 
     /** A few natives wander into the new Nether: zombified piglins, piglins, a hoglin and magma cubes. */
     private void spawnLocals() {
-        if (!level.getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING)) return;
+        if (!level.m_46469_().m_46207_(GameRules.f_46134_)) return;
         List<EntityType<? extends Mob>> who = List.of(
-                EntityType.ZOMBIFIED_PIGLIN, EntityType.ZOMBIFIED_PIGLIN, EntityType.ZOMBIFIED_PIGLIN,
-                EntityType.PIGLIN, EntityType.PIGLIN, EntityType.HOGLIN, EntityType.MAGMA_CUBE, EntityType.MAGMA_CUBE);
+                EntityType.f_20531_, EntityType.f_20531_, EntityType.f_20531_,
+                EntityType.f_20511_, EntityType.f_20511_, EntityType.f_20456_, EntityType.f_20468_, EntityType.f_20468_);
         for (EntityType<? extends Mob> kind : who) {
             for (int attempt = 0; attempt < 8; attempt++) {
-                double ang = random.nextDouble() * Math.PI * 2;
-                double d = 3 + random.nextDouble() * radius * 0.6;
-                int x = Mth.floor(center.x + Math.cos(ang) * d), z = Mth.floor(center.z + Math.sin(ang) * d);
-                LevelChunk chunk = level.getChunkSource().getChunkNow(x >> 4, z >> 4);
+                double ang = random.m_188500_() * Math.PI * 2;
+                double d = 3 + random.m_188500_() * radius * 0.6;
+                int x = Mth.m_14107_(center.f_82479_ + Math.cos(ang) * d), z = Mth.m_14107_(center.f_82481_ + Math.sin(ang) * d);
+                LevelChunk chunk = level.m_7726_().m_7131_(x >> 4, z >> 4);
                 if (chunk == null) continue;
-                int y = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15) + 1;
-                cursor.set(x, y, z);
-                if (!level.getBlockState(cursor).isAir() || !level.getBlockState(cursor.above()).isAir()) continue;
-                Mob mob = kind.create(level);
+                int y = chunk.m_5885_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15) + 1;
+                cursor.m_122178_(x, y, z);
+                if (!level.m_8055_(cursor).m_60795_() || !level.m_8055_(cursor.m_7494_()).m_60795_()) continue;
+                Mob mob = kind.m_20615_(level);
                 if (mob == null) break;
-                mob.moveTo(x + 0.5, y, z + 0.5, random.nextFloat() * 360f, 0);
-                mob.finalizeSpawn(level, level.getCurrentDifficultyAt(cursor), MobSpawnType.EVENT, null, null);
-                level.addFreshEntity(mob);
+                mob.m_7678_(x + 0.5, y, z + 0.5, random.m_188501_() * 360f, 0);
+                mob.m_6518_(level, level.m_6436_(cursor), MobSpawnType.EVENT, null, null);
+                level.m_7967_(mob);
                 break;
             }
         }
