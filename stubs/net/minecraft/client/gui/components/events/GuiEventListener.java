@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.components.events.GuiEventListener (host stub, not the product).
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double mouseX, double mouseY, int button) { // mouseClicked
+        return false;
+    }
+
+    default boolean m_5534_(char codePoint, int modifiers) { // charTyped
+        return false;
+    }
+
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) { // keyPressed
+        return false;
+    }
+
+    void m_93692_(boolean focused); // setFocused
+
+    boolean m_93696_(); // isFocused
+}

@@ -1,0 +1,95 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel (host stub, not the product).
+package net.minecraft.client.multiplayer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.ParticleStatus;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/**
+ * The client's level. Made by the host as {@code new ClientLevel(serverLevel)}: it shares the server level's chunks,
+ * entities and times, as in single player. Particles go to the particle engine, local sounds to the sound manager.
+ */
+public class ClientLevel extends Level {
+    /** Host side: the client view of that (server) level. */
+    public ClientLevel(Level shareFrom) {
+        super(shareFrom, true);
+    }
+
+    @Override
+    public void m_7106_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { // addParticle
+        addParticle(options, options.m_6012_().m_123742_(), false, x, y, z, xd, yd, zd);
+    }
+
+    @Override
+    public void m_6485_(ParticleOptions options, boolean force, double x, double y, double z, double xd, double yd, double zd) { // addAlwaysVisibleParticle
+        addParticle(options, options.m_6012_().m_123742_() || force, true, x, y, z, xd, yd, zd);
+    }
+
+    /** As the level renderer does: too far from the camera (32 blocks) or thinned out by the particle option: none. */
+    private void addParticle(ParticleOptions options, boolean force, boolean decreased, double x, double y, double z,
+                             double xd, double yd, double zd) {
+        Minecraft mc = Minecraft.m_91087_();
+        Camera camera = mc.f_91063_ == null ? null : mc.f_91063_.m_109153_();
+        if (camera == null || !camera.m_90593_()) return;
+        ParticleStatus status = mc.f_91066_.m_231929_().m_231551_();
+        if (decreased && status == ParticleStatus.MINIMAL && f_46441_.m_188503_(10) == 0) {
+            status = ParticleStatus.DECREASED;
+        }
+        if (status == ParticleStatus.DECREASED && f_46441_.m_188503_(3) == 0) {
+            status = ParticleStatus.MINIMAL;
+        }
+        if (!force) {
+            if (camera.m_90583_().m_82531_(x, y, z) > 1024.0) return;
+            if (status == ParticleStatus.MINIMAL) return;
+        }
+        mc.f_91061_.m_107370_(options, x, y, z, xd, yd, zd);
+    }
+
+    /** A sound the local player makes is played here at once (the server plays it for the others). */
+    @Override
+    public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
+                        float volume, float pitch) { // playSound
+        if (player != null && player == Minecraft.m_91087_().f_91074_) m_7785_(x, y, z, sound, source, volume, pitch, false);
+    }
+
+    @Override
+    public void m_6269_(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume,
+                        float pitch) { // playSound
+        if (player != null && player == Minecraft.m_91087_().f_91074_) {
+            m_7785_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch, false);
+        }
+    }
+
+    @Override
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                        boolean distanceDelay) { // playLocalSound
+        super.m_7785_(x, y, z, sound, source, volume, pitch, distanceDelay);
+        Minecraft.m_91087_().m_91106_().m_120367_(
+                new SimpleSoundInstance(sound, source, volume, pitch, f_46441_, x, y, z));
+    }
+
+    public Iterable<Entity> m_104735_() { // entitiesForRendering
+        return entities();
+    }
+
+    /** Brightness of the sky by the time of day (0.2 at night to 1.0 at noon). */
+    public float m_104805_(float partialTick) { // getSkyDarken
+        double d = m_46468_() / 24000.0 - 0.25;
+        d -= Math.floor(d);
+        double e = 0.5 - Math.cos(d * Math.PI) / 2.0;
+        float timeOfDay = (float) (d * 2.0 + e) / 3.0F;
+        float g = 1.0F - (Mth.m_14089_(timeOfDay * ((float) Math.PI * 2F)) * 2.0F + 0.2F);
+        g = 1.0F - Mth.m_14036_(g, 0.0F, 1.0F);
+        return g * 0.8F + 0.2F;
+    }
+}

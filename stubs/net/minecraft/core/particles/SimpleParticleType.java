@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.SimpleParticleType (host stub, not the product).
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) {
+        super(overrideLimiter);
+    }
+
+    @Override
+    public SimpleParticleType m_6012_() { return this; } // getType
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.MinecraftServer (host stub, not the product).
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+
+/** Host side: made with {@code new MinecraftServer(seed)}; a ServerLevel made for it joins its levels. */
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final long seed;
+    private int tickCount;
+
+    public MinecraftServer(long seed) {
+        this.seed = seed;
+    }
+
+    /** Host side: the world seed. */
+    public long seed() {
+        return seed;
+    }
+
+    /** Host side: called by the ServerLevel constructor. */
+    public void addLevel(ServerLevel level) {
+        levels.put(level.m_46472_(), level);
+    }
+
+    @Nullable
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) { // getLevel
+        return levels.get(dimension);
+    }
+
+    public ServerLevel m_129783_() { // overworld
+        return levels.get(Level.f_46428_);
+    }
+
+    public Iterable<ServerLevel> m_129785_() { // getAllLevels
+        return new ArrayList<>(levels.values());
+    }
+
+    public PlayerList m_6846_() { // getPlayerList
+        return playerList;
+    }
+
+    public int m_129921_() { // getTickCount
+        return tickCount;
+    }
+
+    /** Host side: counts one server tick (the host loop ticks the levels and fires the tick events). */
+    public void countTick() {
+        tickCount++;
+    }
+
+    public boolean m_18695_() { // isSameThread
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.damagesource.DamageSource (host stub, not the product).
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    @Nullable
+    private final Entity causingEntity;
+    @Nullable
+    private final Entity directEntity;
+    @Nullable
+    private final Vec3 damageSourcePosition;
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity,
+                        @Nullable Vec3 position) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+        this.damageSourcePosition = position;
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        this(type, directEntity, causingEntity, null);
+    }
+
+    public DamageSource(Holder<DamageType> type, Vec3 position) {
+        this(type, null, null, position);
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null, null);
+    }
+
+    public String m_19385_() { return type.m_203334_().msgId(); } // getMsgId
+
+    public DamageType m_269415_() { return type.m_203334_(); } // type
+
+    public Holder<DamageType> m_269150_() { return type; } // typeHolder
+
+    public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); } // is
+
+    @Nullable
+    public Entity m_7639_() { return causingEntity; } // getEntity
+
+    @Nullable
+    public Entity m_7640_() { return directEntity; } // getDirectEntity
+
+    @Nullable
+    public Vec3 m_7270_() { // getSourcePosition
+        return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null;
+    }
+
+    @Override
+    public String toString() { return "DamageSource (" + m_19385_() + ")"; }
+}

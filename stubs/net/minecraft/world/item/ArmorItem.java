@@ -1,0 +1,79 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.ArmorItem (host stub, not the product).
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** A piece of armour: its durability comes from the material; used in the air it swaps into its slot. */
+public class ArmorItem extends Item {
+    protected final Type f_265916_; // type
+    protected final ArmorMaterial f_40470_; // material
+    private final int defense;
+    private final float toughness;
+
+    public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) {
+        super(properties.m_41499_(material.m_266425_(type)));
+        this.f_40470_ = material;
+        this.f_265916_ = type;
+        this.defense = material.m_7366_(type);
+        this.toughness = material.m_6651_();
+    }
+
+    public Type m_266204_() { // getType
+        return f_265916_;
+    }
+
+    public EquipmentSlot m_40402_() { // getEquipmentSlot
+        return f_265916_.m_266308_();
+    }
+
+    public ArmorMaterial m_40401_() { // getMaterial
+        return f_40470_;
+    }
+
+    public int m_40404_() { // getDefense
+        return defense;
+    }
+
+    public float m_40405_() { // getToughness
+        return toughness;
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { // use
+        ItemStack held = player.m_21120_(hand);
+        EquipmentSlot slot = m_40402_();
+        ItemStack worn = player.m_6844_(slot);
+        if (ItemStack.m_41728_(held, worn)) return InteractionResultHolder.m_19100_(held);
+        ItemStack back = worn.m_41619_() ? held : worn.m_278832_();
+        ItemStack equip = held.m_278832_();
+        player.m_8061_(slot, equip);
+        return InteractionResultHolder.m_19092_(back, level.f_46443_);
+    }
+
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD, "helmet"),
+        CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
+        LEGGINGS(EquipmentSlot.LEGS, "leggings"),
+        BOOTS(EquipmentSlot.FEET, "boots");
+
+        private final EquipmentSlot slot;
+        private final String name;
+
+        Type(EquipmentSlot slot, String name) {
+            this.slot = slot;
+            this.name = name;
+        }
+
+        public EquipmentSlot m_266308_() { // getSlot
+            return slot;
+        }
+
+        public String m_266355_() { // getName
+            return name;
+        }
+    }
+}

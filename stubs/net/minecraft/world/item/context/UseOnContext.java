@@ -1,0 +1,79 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.context.UseOnContext (host stub, not the product).
+package net.minecraft.world.item.context;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class UseOnContext {
+    @Nullable
+    private final Player player;
+    private final InteractionHand hand;
+    private final BlockHitResult hitResult;
+    private final Level level;
+    private final ItemStack itemStack;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this(player.m_9236_(), player, hand, player.m_21120_(hand), hitResult);
+    }
+
+    protected UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
+        this.player = player;
+        this.hand = hand;
+        this.hitResult = hitResult;
+        this.itemStack = stack;
+        this.level = level;
+    }
+
+    protected final BlockHitResult m_43718_() { // getHitResult
+        return hitResult;
+    }
+
+    public BlockPos m_8083_() { // getClickedPos
+        return hitResult.m_82425_();
+    }
+
+    public Direction m_43719_() { // getClickedFace
+        return hitResult.m_82434_();
+    }
+
+    public Vec3 m_43720_() { // getClickLocation
+        return hitResult.m_82450_();
+    }
+
+    public ItemStack m_43722_() { // getItemInHand
+        return itemStack;
+    }
+
+    @Nullable
+    public Player m_43723_() { // getPlayer
+        return player;
+    }
+
+    public InteractionHand m_43724_() { // getHand
+        return hand;
+    }
+
+    public Level m_43725_() { // getLevel
+        return level;
+    }
+
+    public Direction m_8125_() { // getHorizontalDirection
+        return player == null ? Direction.NORTH : player.m_6350_();
+    }
+
+    public boolean m_7078_() { // isSecondaryUseActive
+        return player != null && player.m_6144_();
+    }
+
+    public float m_7074_() { // getRotation
+        return player == null ? 0.0F : player.m_146908_();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.PoweredBlock (host stub, not the product).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class PoweredBlock extends Block {
+    public PoweredBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean m_7899_(BlockState state) { // isSignalSource
+        return true;
+    }
+
+    @Override
+    public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { // getSignal
+        return 15;
+    }
+}
