@@ -18,7 +18,6 @@ public class Camera {
     private final Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
     private final Vector3f left = new Vector3f(1.0F, 0.0F, 0.0F);
 
-    /** Places the camera at the entity's eyes, looking where it looks (first person). */
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirror, float partialTick) { // setup
         this.initialized = true;
         setRotation(entity.m_146908_(), entity.m_146909_());

@@ -9,7 +9,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -17,8 +16,10 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 
 /**
- * The client, in the same process as the server. The host sets the level and the player (and the renderer-side
- * objects: font, game renderer, level renderer, block renderer, render buffers, texture manager) on the instance.
+ * The client, in the same process as the server. The host sets the level with m_91156_ (which also resets the
+ * particle engine) and the player in f_91074_; the renderer-side objects (font, game renderer, block renderer, render
+ * buffers, texture manager) start as plain ones and may be replaced. Each client tick the host posts the
+ * ClientTickEvent around m_91398_, which ticks the client level (sky flash), the particles and the sounds unless paused.
  */
 public class Minecraft {
     private static Minecraft instance;
@@ -28,14 +29,13 @@ public class Minecraft {
     public Screen f_91080_; // screen
     public final Options f_91066_ = new Options(); // options
     public final ParticleEngine f_91061_ = new ParticleEngine(); // particleEngine
-    public Font f_91062_; // font
-    public GameRenderer f_91063_; // gameRenderer
-    public LevelRenderer f_91060_; // levelRenderer
+    public Font f_91062_ = new Font(); // font
+    public GameRenderer f_91063_ = new GameRenderer(); // gameRenderer
 
     /** Host side: the renderer-side objects the getters hand out. */
-    public BlockRenderDispatcher blockRenderer;
-    public RenderBuffers renderBuffers;
-    public TextureManager textureManager;
+    public BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    public RenderBuffers renderBuffers = new RenderBuffers();
+    public TextureManager textureManager = new TextureManager();
     /** Host side: whether the game is paused (single player with a pausing screen open). */
     public boolean paused;
 
@@ -46,6 +46,11 @@ public class Minecraft {
     public static Minecraft m_91087_() { // getInstance
         if (instance == null) instance = new Minecraft();
         return instance;
+    }
+
+    public void m_91156_(ClientLevel level) { // setLevel
+        this.f_91073_ = level;
+        f_91061_.m_107342_(level);
     }
 
     public SoundManager m_91106_() { // getSoundManager
@@ -82,9 +87,9 @@ public class Minecraft {
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
 
-    /** Host side: the client tick's own work, ticking the particles and the sounds (unless paused). */
     public void m_91398_() { // tick
         if (paused) return;
+        if (f_91073_ != null) f_91073_.m_104726_(() -> true);
         f_91061_.m_107388_();
         soundManager.m_120389_(false);
     }

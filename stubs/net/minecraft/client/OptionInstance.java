@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public final class OptionInstance<T> {
-    private T value;
+    private final T value;
 
     /** Host side: an option holding the given value. */
     public OptionInstance(T initial) {
@@ -11,9 +11,5 @@ public final class OptionInstance<T> {
 
     public T m_231551_() { // get
         return value;
-    }
-
-    public void m_231514_(T value) { // set
-        this.value = value;
     }
 }

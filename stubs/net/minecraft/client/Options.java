@@ -1,11 +1,11 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.Options (host stub, not the product).
 package net.minecraft.client;
 
-/** The client options the mod reads, at the game's defaults; the host may change them. */
+/** The client options the mod reads, at the game's defaults. */
 public class Options {
     public boolean f_92062_; // hideGui
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
-    private CameraType cameraType = CameraType.FIRST_PERSON;
+    private final CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<ParticleStatus> m_231929_() { // particles
         return particles;
@@ -13,9 +13,5 @@ public class Options {
 
     public CameraType m_92176_() { // getCameraType
         return cameraType;
-    }
-
-    public void m_92157_(CameraType type) { // setCameraType
-        this.cameraType = type;
     }
 }

@@ -17,7 +17,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final long seed;
-    private int tickCount;
 
     public MinecraftServer(long seed) {
         this.seed = seed;
@@ -48,18 +47,5 @@ public class MinecraftServer {
 
     public PlayerList m_6846_() { // getPlayerList
         return playerList;
-    }
-
-    public int m_129921_() { // getTickCount
-        return tickCount;
-    }
-
-    /** Host side: counts one server tick (the host loop ticks the levels and fires the tick events). */
-    public void countTick() {
-        tickCount++;
-    }
-
-    public boolean m_18695_() { // isSameThread
-        return true;
     }
 }

@@ -17,12 +17,16 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.InMemoryFormat;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.core.file.FileConfig;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A config specification: a tree of value specs (comment, default, validator, range) and the matching tree of
  * {@link ConfigValue}s. Values answer only once a config (a TOML file) has been accepted.
  */
 public class ForgeConfigSpec {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ForgeConfigSpec");
+
     private final Config spec;
     private final Config values;
     private final Map<List<String>, String> levelComments;
@@ -99,7 +103,11 @@ public class ForgeConfigSpec {
             } else {
                 ValueSpec vs = (ValueSpec) specValue;
                 if (!vs.test(configValue)) {
-                    configMap.put(key, vs.correct(configValue));
+                    Object corrected = vs.correct(configValue);
+                    if (configValue != null) {
+                        LOGGER.warn("Incorrect key {} was corrected from {} to {}", String.join(".", path), configValue, corrected);
+                    }
+                    configMap.put(key, corrected);
                     count++;
                 }
                 comment = vs.getComment();

@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,7 +11,7 @@ public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
     public PoseStack() {
-        stack.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        stack.addLast(new Pose(new Matrix4f()));
     }
 
     public void m_85837_(double x, double y, double z) { // translate
@@ -24,24 +23,15 @@ public class PoseStack {
     }
 
     public void m_85841_(float x, float y, float z) { // scale
-        Pose p = stack.getLast();
-        p.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0) p.normal.scale(-1f);
-        } else {
-            p.normal.scale(1f / x, 1f / y, 1f / z);
-        }
+        stack.getLast().pose.scale(x, y, z);
     }
 
     public void m_252781_(Quaternionf q) { // mulPose
-        Pose p = stack.getLast();
-        p.pose.rotate(q);
-        p.normal.rotate(q);
+        stack.getLast().pose.rotate(q);
     }
 
     public void m_85836_() { // pushPose
-        Pose p = stack.getLast();
-        stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+        stack.addLast(new Pose(new Matrix4f(stack.getLast().pose)));
     }
 
     public void m_85849_() { // popPose
@@ -54,19 +44,13 @@ public class PoseStack {
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() { // pose
             return pose;
-        }
-
-        public Matrix3f m_252943_() { // normal
-            return normal;
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel (host stub, not the product).
 package net.minecraft.client.multiplayer;
 
+import java.util.function.BooleanSupplier;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Camera;
@@ -17,9 +19,15 @@ import net.minecraft.world.level.Level;
 
 /**
  * The client's level. Made by the host as {@code new ClientLevel(serverLevel)}: it shares the server level's chunks,
- * entities and times, as in single player. Particles go to the particle engine, local sounds to the sound manager.
+ * entities and times, as in single player. Particles go to the particle engine (none beyond 32 blocks of the camera
+ * unless forced, fewer with the particle option lowered, as the level renderer does); local sounds to the sound
+ * manager (and the Level's soundListener); sounds a level plays for the local player are played here at once.
+ * Its own tick only fades the sky flash; getSkyDarken follows the time of day (0.2 at night to 1.0 at noon).
  */
 public class ClientLevel extends Level {
+    /** Host-readable: ticks left of the sky flash (lightning); the client tick counts it down. */
+    public int skyFlashTime;
+
     /** Host side: the client view of that (server) level. */
     public ClientLevel(Level shareFrom) {
         super(shareFrom, true);
@@ -55,7 +63,6 @@ public class ClientLevel extends Level {
         mc.f_91061_.m_107370_(options, x, y, z, xd, yd, zd);
     }
 
-    /** A sound the local player makes is played here at once (the server plays it for the others). */
     @Override
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
                         float volume, float pitch) { // playSound
@@ -82,7 +89,14 @@ public class ClientLevel extends Level {
         return entities();
     }
 
-    /** Brightness of the sky by the time of day (0.2 at night to 1.0 at noon). */
+    public void m_6580_(int ticks) { // setSkyFlashTime
+        this.skyFlashTime = ticks;
+    }
+
+    public void m_104726_(BooleanSupplier haveTime) { // tick
+        if (skyFlashTime > 0) m_6580_(skyFlashTime - 1);
+    }
+
     public float m_104805_(float partialTick) { // getSkyDarken
         double d = m_46468_() / 24000.0 - 0.25;
         d -= Math.floor(d);

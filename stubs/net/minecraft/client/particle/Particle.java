@@ -7,9 +7,11 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.phys.AABB;
 
-/** A client particle: moves by its velocity, gravity and friction, stops against non-air blocks, ages out. */
+/**
+ * A client particle: moves by its velocity, gravity and friction; with physics each axis of a move stops where it
+ * would enter a non-air block; ages out. Its light is block 0, sky 15 (light is not computed by the stand-in).
+ */
 public abstract class Particle {
     protected final ClientLevel f_107208_; // level
     protected double f_107209_; // xo
@@ -21,7 +23,6 @@ public abstract class Particle {
     protected double f_107215_; // xd
     protected double f_107216_; // yd
     protected double f_107217_; // zd
-    private AABB bb;
     protected boolean f_107218_; // onGround
     protected boolean f_107219_ = true; // hasPhysics
     protected boolean f_107220_; // removed
@@ -68,7 +69,6 @@ public abstract class Particle {
         }
     }
 
-    /** Moves by the given amounts; with physics, each axis stops where it would enter a non-air block. */
     public void m_6257_(double dx, double dy, double dz) { // move
         double ox = dx, oy = dy, oz = dz;
         if (f_107219_ && f_107208_ != null) {
@@ -94,14 +94,11 @@ public abstract class Particle {
         this.f_107212_ = x;
         this.f_107213_ = y;
         this.f_107214_ = z;
-        float w = f_107221_ / 2.0F;
-        this.bb = new AABB(x - w, y, z - w, x + w, y + f_107222_, z + w);
     }
 
     protected void m_107250_(float width, float height) { // setSize
         this.f_107221_ = width;
         this.f_107222_ = height;
-        if (bb != null) m_107264_(f_107212_, f_107213_, f_107214_);
     }
 
     public void m_107253_(float r, float g, float b) { // setColor
@@ -110,23 +107,6 @@ public abstract class Particle {
         this.f_107229_ = b;
     }
 
-    protected void m_107271_(float alpha) { // setAlpha
-        this.f_107230_ = alpha;
-    }
-
-    public void m_107257_(int lifetime) { // setLifetime
-        this.f_107225_ = lifetime;
-    }
-
-    public int m_107273_() { // getLifetime
-        return f_107225_;
-    }
-
-    public AABB m_107277_() { // getBoundingBox
-        return bb;
-    }
-
-    /** Packed light: block light 0 and full sky light (light is not computed by the stand-in). */
     protected int m_6355_(float partialTick) { // getLightColor
         return 15 << 20;
     }

@@ -55,17 +55,12 @@ public class ParticleEngine {
         particlesToAdd.clear();
     }
 
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) { // register
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) { // register
         MutableSpriteSet set = new MutableSpriteSet(ForgeRegistries.PARTICLE_TYPES.getKey(type));
         spriteSets.put(type, set);
         providers.put(type, registration.m_107419_(set));
     }
 
-    /** Makes a particle through the provider of the options' type and adds it; null where none is made. */
     @Nullable
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { // createParticle

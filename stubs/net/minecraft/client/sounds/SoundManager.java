@@ -47,7 +47,6 @@ public class SoundManager {
         active.clear();
     }
 
-    /** Host side: the client tick's sound work: ticks the tickable sounds, drops the stopped and finished ones. */
     public void m_120389_(boolean paused) { // tick
         if (paused) return;
         List<SoundInstance> snapshot = new ArrayList<>(active);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerChunkCache (host stub, not the product).
 package net.minecraft.server.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -45,11 +44,5 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) { // addRegionTicket
-    }
-
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) { // removeRegionTicket
-    }
-
-    public void m_8450_(BlockPos pos) { // blockChanged
     }
 }

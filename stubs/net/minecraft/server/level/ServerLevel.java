@@ -3,10 +3,12 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.data.worldgen.features.TreeFeatures;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -29,6 +32,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server;
         this.chunkSource = new ServerChunkCache(this);
         server.addLevel(this);
+        // the data-driven registries this level answers from (m_9598_) get their entries as these classes load
+        Objects.requireNonNull(Biomes.f_48202_);
+        Objects.requireNonNull(TreeFeatures.f_195117_);
     }
 
     @Override
@@ -78,10 +84,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return m_6907_().size();
     }
 
-    /** One server tick: the game time and (with the daylight rule) the day time advance, block-entity tickers run,
-     *  then every entity ticks and the removed ones leave the world. */
+    /** One server tick: the game time and (with the daylight rule) the day time advance,
+     *  scheduled block ticks and block-entity tickers run, then every entity ticks and the removed ones leave the world. */
     public void m_8793_(BooleanSupplier hasTimeLeft) { // tick
         advanceTime(m_46469_().m_46207_(GameRules.f_46140_));
+        runBlockTicks(this);
         m_46463_();
         for (Entity e : entities()) {
             if (!e.m_213877_()) e.m_8119_();

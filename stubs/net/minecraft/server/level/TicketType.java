@@ -18,14 +18,6 @@ public class TicketType<T> {
         return new TicketType<>(name, comparator, timeout);
     }
 
-    public Comparator<T> m_9467_() { // getComparator
-        return comparator;
-    }
-
-    public long m_9470_() { // timeout
-        return timeout;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -24,10 +24,6 @@ public class PlayerList {
         return out;
     }
 
-    public void m_11268_(Packet<?> packet) { // broadcastAll
-        for (ServerPlayer p : m_11314_()) p.f_8906_.m_9829_(packet);
-    }
-
     public void m_11270_(Packet<?> packet, ResourceKey<Level> dimension) { // broadcastAll
         for (ServerPlayer p : m_11314_()) {
             if (p.m_9236_().m_46472_() == dimension) p.f_8906_.m_9829_(packet);

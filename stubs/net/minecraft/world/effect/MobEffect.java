@@ -21,11 +21,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     /** Called each tick of an instance when {@link #m_6584_} says so; the vanilla effects the stand-in knows act here. */
@@ -53,20 +51,8 @@ public class MobEffect {
         return this == MobEffects.f_19612_;
     }
 
-    public boolean m_8093_() { // isInstantenous
-        return false;
-    }
-
     public MobEffectCategory m_19483_() { // getCategory
         return category;
-    }
-
-    public int m_19484_() { // getColor
-        return color;
-    }
-
-    public boolean m_19486_() { // isBeneficial
-        return category == MobEffectCategory.BENEFICIAL;
     }
 
     public String m_19481_() { // getDescriptionId
@@ -81,10 +67,6 @@ public class MobEffect {
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) { // addAttributeModifier
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), m_19481_(), amount, operation));
         return this;
-    }
-
-    public Map<Attribute, AttributeModifier> m_19485_() { // getAttributeModifiers
-        return attributeModifiers;
     }
 
     public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) { // removeAttributeModifiers

@@ -73,10 +73,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration == f_267373_;
     }
 
-    public boolean m_267633_(int ticks) { // endsWithin
-        return !m_267577_() && duration <= ticks;
-    }
-
     public String m_19576_() { // getDescriptionId
         return effect.m_19481_();
     }

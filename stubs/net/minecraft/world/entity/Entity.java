@@ -86,16 +86,8 @@ public abstract class Entity {
         return id;
     }
 
-    public void m_20234_(int id) { // setId
-        this.id = id;
-    }
-
     public UUID m_20148_() { // getUUID
         return uuid;
-    }
-
-    public String m_20149_() { // getStringUUID
-        return uuid.toString();
     }
 
     public RandomSource m_217043_() { // getRandom
@@ -106,20 +98,8 @@ public abstract class Entity {
         return level;
     }
 
-    protected void m_284535_(Level level) { // setLevel
-        this.level = level;
-    }
-
     public Component m_7755_() { // getName
         return type.m_20676_();
-    }
-
-    public Component m_5446_() { // getDisplayName
-        return m_7755_();
-    }
-
-    public SynchedEntityData m_20088_() { // getEntityData
-        return f_19804_;
     }
 
     /** Forge: data kept with the entity and saved under "ForgeData". */
@@ -158,13 +138,6 @@ public abstract class Entity {
         return new Vec3(m_20185_(), m_20188_(), m_20189_());
     }
 
-    public Vec3 m_20299_(float partialTick) { // getEyePosition
-        double x = f_19854_ + (m_20185_() - f_19854_) * partialTick;
-        double y = f_19855_ + (m_20186_() - f_19855_) * partialTick + m_20192_();
-        double z = f_19856_ + (m_20189_() - f_19856_) * partialTick;
-        return new Vec3(x, y, z);
-    }
-
     public BlockPos m_20183_() { // blockPosition
         return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_());
     }
@@ -193,16 +166,8 @@ public abstract class Entity {
         m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, m_146908_(), m_146909_());
     }
 
-    public void m_6021_(double x, double y, double z) { // teleportTo
-        m_7678_(x, y, z, m_146908_(), m_146909_());
-    }
-
     public AABB m_20191_() { // getBoundingBox
         return bb;
-    }
-
-    public void m_20011_(AABB box) { // setBoundingBox
-        this.bb = box;
     }
 
     public float m_20205_() { // getBbWidth
@@ -225,10 +190,6 @@ public abstract class Entity {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-    public void m_5997_(double x, double y, double z) { // push
-        this.deltaMovement = deltaMovement.m_82520_(x, y, z);
-    }
-
     public float m_146908_() { // getYRot
         return yRot;
     }
@@ -243,10 +204,6 @@ public abstract class Entity {
 
     public void m_146926_(float xRot) { // setXRot
         if (Float.isFinite(xRot)) this.xRot = xRot;
-    }
-
-    public Vec3 m_20154_() { // getLookAngle
-        return viewVector(m_146909_(), m_146908_());
     }
 
     public Vec3 m_20252_(float partialTick) { // getViewVector
@@ -294,10 +251,6 @@ public abstract class Entity {
 
     public double m_20280_(Entity other) { // distanceToSqr
         return m_20238_(other.m_20182_());
-    }
-
-    public float m_20270_(Entity other) { // distanceTo
-        return (float) Math.sqrt(m_20280_(other));
     }
 
     /** Host-side plain mover: shifts the box by the motion, stopping at blocks whose state is solid. */
@@ -409,14 +362,6 @@ public abstract class Entity {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public int m_20094_() { // getRemainingFireTicks
-        return remainingFireTicks;
-    }
-
-    public void m_7311_(int ticks) { // setRemainingFireTicks
-        this.remainingFireTicks = ticks;
-    }
-
     public void m_20095_() { // clearFire
         this.remainingFireTicks = 0;
     }
@@ -439,14 +384,6 @@ public abstract class Entity {
 
     public boolean m_5825_() { // fireImmune
         return type.m_20672_();
-    }
-
-    public boolean m_20147_() { // isInvulnerable
-        return invulnerable;
-    }
-
-    public void m_20331_(boolean invulnerable) { // setInvulnerable
-        this.invulnerable = invulnerable;
     }
 
     public boolean m_6673_(DamageSource source) { // isInvulnerableTo
@@ -478,10 +415,6 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean m_20069_() { // isInWater
-        return !level.m_8055_(m_20183_()).m_60819_().m_76178_();
-    }
-
     public boolean m_6087_() { // isPickable
         return false;
     }
@@ -502,10 +435,6 @@ public abstract class Entity {
 
     public static double m_20150_() { // getViewScale
         return viewScale;
-    }
-
-    public static void m_20103_(double scale) { // setViewScale
-        viewScale = scale;
     }
 
     public boolean m_20310_(int level) { // hasPermissions

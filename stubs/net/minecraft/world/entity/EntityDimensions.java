@@ -7,24 +7,13 @@ import net.minecraft.world.phys.Vec3;
 public class EntityDimensions {
     public final float f_20377_; // width
     public final float f_20378_; // height
-    public final boolean f_20379_; // fixed
-
     public EntityDimensions(float width, float height, boolean fixed) {
         this.f_20377_ = width;
         this.f_20378_ = height;
-        this.f_20379_ = fixed;
     }
 
     public static EntityDimensions m_20395_(float width, float height) { // scalable
         return new EntityDimensions(width, height, false);
-    }
-
-    public static EntityDimensions m_20398_(float width, float height) { // fixed
-        return new EntityDimensions(width, height, true);
-    }
-
-    public EntityDimensions m_20388_(float factor) { // scale
-        return f_20379_ || factor == 1.0F ? this : new EntityDimensions(f_20377_ * factor, f_20378_ * factor, false);
     }
 
     public AABB m_20384_(Vec3 pos) { // makeBoundingBox

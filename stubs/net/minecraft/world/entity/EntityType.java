@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType (host stub, not the product).
 package net.minecraft.world.entity;
 
-import java.util.Optional;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
@@ -29,7 +27,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> f_20461_ = register("item", // ITEM
             Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", // LIGHTNING_BOLT
-            Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20698_().m_20699_(0.0F, 0.0F));
+            Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F));
     public static final EntityType<MagmaCube> f_20468_ = register("magma_cube", // MAGMA_CUBE
             Builder.<MagmaCube>m_20704_(MagmaCube::new, MobCategory.MONSTER).m_20719_().m_20699_(2.04F, 2.04F));
     public static final EntityType<Piglin> f_20511_ = register("piglin", // PIGLIN
@@ -41,7 +39,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ZombifiedPiglin> f_20531_ = register("zombified_piglin", // ZOMBIFIED_PIGLIN
             Builder.<ZombifiedPiglin>m_20704_(ZombifiedPiglin::new, MobCategory.MONSTER).m_20719_().m_20699_(0.6F, 1.95F));
     public static final EntityType<Player> f_20532_ = register("player", // PLAYER
-            Builder.<Player>m_20710_(MobCategory.MISC).m_20698_().m_20716_().m_20699_(0.6F, 1.8F));
+            Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
         EntityType<T> type = builder.m_20712_(id);
@@ -50,24 +48,13 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean serialize;
-    private final boolean summon;
     private final boolean fireImmune;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon, boolean fireImmune,
-                      EntityDimensions dimensions, int clientTrackingRange, int updateInterval) {
+    public EntityType(EntityFactory<T> factory, boolean fireImmune, EntityDimensions dimensions) {
         this.factory = factory;
-        this.category = category;
-        this.serialize = serialize;
-        this.summon = summon;
         this.fireImmune = fireImmune;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
     }
 
     /** Makes a new entity of this type in the level, or null where the type cannot be made (players). */
@@ -80,46 +67,12 @@ public class EntityType<T extends Entity> {
         return ForgeRegistries.ENTITY_TYPES.getKey(type);
     }
 
-    public static Optional<EntityType<?>> m_20632_(String id) { // byString
-        ResourceLocation key = ResourceLocation.m_135820_(id);
-        if (key == null || !ForgeRegistries.ENTITY_TYPES.containsKey(key)) return Optional.empty();
-        return Optional.ofNullable(ForgeRegistries.ENTITY_TYPES.getValue(key));
-    }
-
     public EntityDimensions m_20680_() { // getDimensions
         return dimensions;
     }
 
-    public float m_20678_() { // getWidth
-        return dimensions.f_20377_;
-    }
-
-    public float m_20679_() { // getHeight
-        return dimensions.f_20378_;
-    }
-
-    public MobCategory m_20674_() { // getCategory
-        return category;
-    }
-
     public boolean m_20672_() { // fireImmune
         return fireImmune;
-    }
-
-    public boolean m_20584_() { // canSerialize
-        return serialize;
-    }
-
-    public boolean m_20654_() { // canSummon
-        return summon;
-    }
-
-    public int m_20681_() { // clientTrackingRange
-        return clientTrackingRange;
-    }
-
-    public int m_20682_() { // updateInterval
-        return updateInterval;
     }
 
     public String m_20675_() { // getDescriptionId
@@ -142,39 +95,23 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private boolean serialize = true;
-        private boolean summon = true;
         private boolean fireImmune;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { // of
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { // createNothing
-            return new Builder<>(null, category);
+            return new Builder<>(null);
         }
 
         public Builder<T> m_20699_(float width, float height) { // sized
             this.dimensions = EntityDimensions.m_20395_(width, height);
-            return this;
-        }
-
-        public Builder<T> m_20698_() { // noSave
-            this.serialize = false;
-            return this;
-        }
-
-        public Builder<T> m_20716_() { // noSummon
-            this.summon = false;
             return this;
         }
 
@@ -184,17 +121,15 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20702_(int range) { // clientTrackingRange
-            this.clientTrackingRange = range;
             return this;
         }
 
         public Builder<T> m_20717_(int interval) { // updateInterval
-            this.updateInterval = interval;
             return this;
         }
 
         public EntityType<T> m_20712_(String id) { // build
-            return new EntityType<>(factory, category, serialize, summon, fireImmune, dimensions, clientTrackingRange, updateInterval);
+            return new EntityType<>(factory, fireImmune, dimensions);
         }
     }
 }

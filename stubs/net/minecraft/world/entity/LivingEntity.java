@@ -32,8 +32,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float lastHurt;
     private boolean dead;
-    @Nullable
-    private DamageSource lastDamageSource;
     protected ItemStack f_20935_ = ItemStack.f_41583_; // useItem
     protected int f_20936_; // useItemRemaining
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -81,11 +79,6 @@ public abstract class LivingEntity extends Entity {
         return MobType.f_21640_;
     }
 
-    @Nullable
-    public DamageSource m_21225_() { // getLastDamageSource
-        return lastDamageSource;
-    }
-
     /** Damage with the game's 10-tick cooldown (a stronger hit inside it deals only the difference); death at 0 health. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) { // hurt
@@ -102,7 +95,6 @@ public abstract class LivingEntity extends Entity {
             f_20916_ = f_20917_;
         }
         f_19864_ = true;
-        lastDamageSource = source;
         if (m_21224_()) m_6667_(source);
         return true;
     }
@@ -149,10 +141,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----------------------------------------------------------------------
 
-    public AttributeMap m_21204_() { // getAttributes
-        return attributes;
-    }
-
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { // getAttribute
         return attributes.m_22146_(attribute);
@@ -160,10 +148,6 @@ public abstract class LivingEntity extends Entity {
 
     public double m_21133_(Attribute attribute) { // getAttributeValue
         return attributes.m_22181_(attribute);
-    }
-
-    public double m_21172_(Attribute attribute) { // getAttributeBaseValue
-        return attributes.m_22185_(attribute);
     }
 
     // ---- effects ------------------------------------------------------------------------------
@@ -204,10 +188,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    public Map<MobEffect, MobEffectInstance> m_21221_() { // getActiveEffectsMap
-        return activeEffects;
-    }
-
     @Nullable
     public MobEffectInstance m_6234_(@Nullable MobEffect effect) { // removeEffectNoUpdate
         return activeEffects.remove(effect);
@@ -218,14 +198,6 @@ public abstract class LivingEntity extends Entity {
         if (inst == null) return false;
         m_7286_(inst);
         return true;
-    }
-
-    public boolean m_21219_() { // removeAllEffects
-        if (m_9236_().f_46443_) return false;
-        List<MobEffectInstance> all = new ArrayList<>(activeEffects.values());
-        activeEffects.clear();
-        for (MobEffectInstance inst : all) m_7286_(inst);
-        return !all.isEmpty();
     }
 
     protected void m_7285_(MobEffectInstance instance, @Nullable Entity source) { // onEffectAdded
@@ -277,12 +249,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { // setItemSlot
         equipment.put(slot, stack);
-    }
-
-    public Iterable<ItemStack> m_6168_() { // getArmorSlots
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) list.add(m_6844_(slot));
-        return list;
     }
 
     public ItemStack m_21120_(InteractionHand hand) { // getItemInHand
@@ -338,11 +304,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21253_() { // stopUsingItem
         f_20935_ = ItemStack.f_41583_;
         f_20936_ = 0;
-    }
-
-    public void m_5810_() { // releaseUsingItem
-        if (!f_20935_.m_41619_()) f_20935_.m_41674_(m_9236_(), this, f_20936_);
-        m_21253_();
     }
 
     /** The item in use is finished (Item.finishUsingItem) and what it gives back goes into the hand. */
@@ -404,7 +365,6 @@ public abstract class LivingEntity extends Entity {
         }
         double friction = m_20096_() ? 0.6 * 0.91 : 0.91;
         m_20334_(v.f_82479_ * friction, dy * 0.98, v.f_82481_ * friction);
-        f_19864_ = false;
     }
 
     // ---- save / load ---------------------------------------------------------------------------------

@@ -29,11 +29,4 @@ public abstract class Mob extends LivingEntity {
         return groupData;
     }
 
-    public void m_21530_() { // setPersistenceRequired
-        this.persistenceRequired = true;
-    }
-
-    public boolean m_21532_() { // isPersistenceRequired
-        return persistenceRequired;
-    }
 }

@@ -11,35 +11,15 @@ import net.minecraft.world.level.Level;
 public class ArmorItem extends Item {
     protected final Type f_265916_; // type
     protected final ArmorMaterial f_40470_; // material
-    private final int defense;
-    private final float toughness;
 
     public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) {
         super(properties.m_41499_(material.m_266425_(type)));
         this.f_40470_ = material;
         this.f_265916_ = type;
-        this.defense = material.m_7366_(type);
-        this.toughness = material.m_6651_();
-    }
-
-    public Type m_266204_() { // getType
-        return f_265916_;
     }
 
     public EquipmentSlot m_40402_() { // getEquipmentSlot
         return f_265916_.m_266308_();
-    }
-
-    public ArmorMaterial m_40401_() { // getMaterial
-        return f_40470_;
-    }
-
-    public int m_40404_() { // getDefense
-        return defense;
-    }
-
-    public float m_40405_() { // getToughness
-        return toughness;
     }
 
     @Override
@@ -72,8 +52,5 @@ public class ArmorItem extends Item {
             return slot;
         }
 
-        public String m_266355_() { // getName
-            return name;
-        }
     }
 }

@@ -1,19 +1,16 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.CreativeModeTab (host stub, not the product).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-/** A creative tab: title, icon, and the generator that lists its items. */
+/** A creative tab: its title, icon and item-list generator, kept as built (the stand-in has no creative screen). */
 public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ItemStack> displayItems = new ArrayList<>();
 
     private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
         this.displayName = displayName;
@@ -24,24 +21,6 @@ public class CreativeModeTab {
     /** Forge: a builder for a tab in the default row. */
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component m_40786_() { // getDisplayName
-        return displayName;
-    }
-
-    public ItemStack m_40787_() { // getIconItem
-        return iconGenerator.get();
-    }
-
-    /** Runs the tab's generator and keeps the stacks it lists. */
-    public void m_269064_(ItemDisplayParameters parameters) { // buildContents
-        displayItems.clear();
-        displayItemsGenerator.m_257865_(parameters, displayItems::add);
-    }
-
-    public List<ItemStack> m_261235_() { // getDisplayItems
-        return displayItems;
     }
 
     public interface DisplayItemsGenerator {
@@ -57,15 +36,6 @@ public class CreativeModeTab {
     }
 
     public static class ItemDisplayParameters {
-        private final boolean hasPermissions;
-
-        public ItemDisplayParameters(boolean hasPermissions) {
-            this.hasPermissions = hasPermissions;
-        }
-
-        public boolean m_269353_() { // hasPermissions
-            return hasPermissions;
-        }
     }
 
     public static class Builder {

@@ -22,16 +22,11 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
-    @Nullable
-    private final Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     @Override
@@ -64,9 +59,6 @@ public class Item implements ItemLike {
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) { // onUseTick
     }
 
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remainingTicks) { // releaseUsing
-    }
-
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { // inventoryTick
     }
 
@@ -80,29 +72,8 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public boolean m_41465_() { // canBeDepleted
-        return maxDamage > 0;
-    }
-
-    public boolean m_41475_() { // isFireResistant
-        return fireResistant;
-    }
-
-    @Nullable
-    public Item m_41469_() { // getCraftingRemainingItem
-        return craftingRemainingItem;
-    }
-
     public Rarity m_41460_(ItemStack stack) { // getRarity
         return rarity;
-    }
-
-    public boolean m_5812_(ItemStack stack) { // isFoil
-        return false;
-    }
-
-    public ItemStack m_7968_() { // getDefaultInstance
-        return new ItemStack(this);
     }
 
     // ---- names and tooltips -------------------------------------------------------------------------
@@ -120,10 +91,6 @@ public class Item implements ItemLike {
         return Component.m_237115_(m_5671_(stack));
     }
 
-    public Component m_41466_() { // getDescription
-        return Component.m_237115_(m_5524_());
-    }
-
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { // appendHoverText
     }
 
@@ -137,9 +104,6 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-        @Nullable
-        Item craftingRemainingItem;
 
         public Properties m_41487_(int max) { // stacksTo
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
@@ -162,14 +126,5 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties m_41486_() { // fireResistant
-            this.fireResistant = true;
-            return this;
-        }
-
-        public Properties m_41495_(Item remainder) { // craftRemainder
-            this.craftingRemainingItem = remainder;
-            return this;
-        }
     }
 }

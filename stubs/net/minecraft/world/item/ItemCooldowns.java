@@ -30,7 +30,4 @@ public class ItemCooldowns {
         cooldowns.put(item, new int[]{tickCount, tickCount + ticks});
     }
 
-    public void m_41527_(Item item) { // removeCooldown
-        cooldowns.remove(item);
-    }
 }

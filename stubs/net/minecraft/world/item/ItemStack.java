@@ -32,7 +32,6 @@ public final class ItemStack {
     private int count;
     @Nullable
     private CompoundTag tag;
-    private int popTime;
 
     public ItemStack(@Nullable ItemLike item) {
         this(item, 1);
@@ -81,18 +80,9 @@ public final class ItemStack {
         return m_41741_() > 1 && (!m_41763_() || !m_41768_());
     }
 
-    public int m_41612_() { // getPopTime
-        return popTime;
-    }
-
-    public void m_41754_(int popTime) { // setPopTime
-        this.popTime = popTime;
-    }
-
     public ItemStack m_41777_() { // copy
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);
-        copy.popTime = popTime;
         if (tag != null) copy.tag = tag.m_6426_();
         return copy;
     }
@@ -126,10 +116,6 @@ public final class ItemStack {
 
     // ---- tag -------------------------------------------------------------------------------------
 
-    public boolean m_41782_() { // hasTag
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
-
     @Nullable
     public CompoundTag m_41783_() { // getTag
         return tag;
@@ -138,10 +124,6 @@ public final class ItemStack {
     public CompoundTag m_41784_() { // getOrCreateTag
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    public void m_41751_(@Nullable CompoundTag tag) { // setTag
-        this.tag = tag;
     }
 
     // ---- damage ------------------------------------------------------------------------------------
@@ -213,12 +195,7 @@ public final class ItemStack {
         m_41720_().m_5929_(level, entity, this, remainingTicks);
     }
 
-    public void m_41674_(Level level, LivingEntity entity, int remainingTicks) { // releaseUsing
-        m_41720_().m_5551_(this, level, entity, remainingTicks);
-    }
-
     public void m_41666_(Level level, Entity entity, int slot, boolean selected) { // inventoryTick
-        if (popTime > 0) --popTime;
         if (item != null) item.m_6883_(this, level, entity, slot, selected);
     }
 
@@ -234,10 +211,6 @@ public final class ItemStack {
 
     public Rarity m_41791_() { // getRarity
         return m_41720_().m_41460_(this);
-    }
-
-    public boolean m_41790_() { // hasFoil
-        return m_41720_().m_5812_(this);
     }
 
     /** The tooltip: the name in its rarity colour, then the item's own lines. */

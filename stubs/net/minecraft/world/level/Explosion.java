@@ -71,17 +71,7 @@ public class Explosion {
         return toBlow;
     }
 
-    public void m_46080_() { // clearToBlow
-        toBlow.clear();
-    }
-
-    @Nullable
-    public Entity m_252906_() { // getDirectSourceEntity
-        return source;
-    }
-
     public Vec3 getPosition() {
         return new Vec3(x, y, z);
     }
-
 }

@@ -43,10 +43,6 @@ public class GameRules {
             this.id = id;
         }
 
-        public String m_46328_() { // getId
-            return id;
-        }
-
         @Override
         public String toString() {
             return id;

@@ -20,10 +20,10 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -45,8 +45,6 @@ import net.minecraftforge.event.level.ExplosionEvent;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld")); // OVERWORLD
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")); // NETHER
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end")); // END
 
     /** Host side: every sound played through any level (server or client) is passed here. */
     public static Consumer<SoundEvent> soundListener;
@@ -58,7 +56,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public final RandomSource f_46441_; // random
     /** Host side: what a server level and its client view share (chunks, entities, times, weather). */
     protected final Shared shared;
-    private DamageSources damageSources;
     private ChunkSource chunkSource;
 
     /** Host side: a new world, as the server makes it. */
@@ -84,11 +81,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public RegistryAccess m_9598_() { // registryAccess
         return RegistryAccess.HOST;
-    }
-
-    public DamageSources m_269111_() { // damageSources
-        if (damageSources == null) damageSources = new DamageSources(m_9598_());
-        return damageSources;
     }
 
     public RandomSource m_213780_() { // getRandom
@@ -122,14 +114,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public void m_46707_(float level) { // setThunderLevel
         shared.thunder = Math.max(0.0F, Math.min(1.0F, level));
-    }
-
-    public float m_46722_(float partialTick) { // getRainLevel
-        return shared.rain;
-    }
-
-    public float m_46661_(float partialTick) { // getThunderLevel
-        return shared.thunder * shared.rain;
     }
 
     @Override
@@ -249,9 +233,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         m_6559_(pos, old, state);
         if ((flags & 1) != 0) {
             m_46672_(pos, old.m_60734_());
-            if (!f_46443_ && state.m_60803_()) {
-                m_46672_(pos, state.m_60734_());
-            }
         }
         return true;
     }
@@ -263,12 +244,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public boolean m_7471_(BlockPos pos, boolean isMoving) { // removeBlock
         FluidState fluid = m_6425_(pos);
         return m_7731_(pos, fluid.m_76188_(), 3 | (isMoving ? 64 : 0));
-    }
-
-    public boolean m_46961_(BlockPos pos, boolean drop) { // destroyBlock
-        BlockState state = m_8055_(pos);
-        if (state.m_60795_()) return false;
-        return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
 
     /** Tells the six neighbours of pos that the block there changed. */
@@ -286,8 +261,32 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_6559_(BlockPos pos, BlockState oldState, BlockState newState) { // onBlockStateChange
     }
 
+    /** Queues the block's tick (Block.m_213897_) delay ticks from now; the server level runs it if the block is still there. */
     @Override
     public void m_186460_(BlockPos pos, Block block, int delay) { // scheduleTick
+        if (f_46443_) return;
+        synchronized (shared.blockTicks) {
+            shared.blockTicks.add(new ScheduledTick(pos.m_7949_(), block, shared.gameTime + Math.max(1, delay)));
+        }
+    }
+
+    /** Host side: runs the block ticks that are due. */
+    protected void runBlockTicks(ServerLevel level) {
+        List<ScheduledTick> due = new ArrayList<>();
+        synchronized (shared.blockTicks) {
+            shared.blockTicks.removeIf(t -> {
+                if (t.due() > shared.gameTime) return false;
+                due.add(t);
+                return true;
+            });
+        }
+        for (ScheduledTick t : due) {
+            BlockState state = m_8055_(t.pos());
+            if (state.m_60713_(t.block())) state.m_222963_(level, t.pos(), f_46441_);
+        }
+    }
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
 
     @Override
@@ -459,6 +458,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         final List<Entity> entities = new ArrayList<>();
         final List<Player> players = new ArrayList<>();
         final List<BlockEntity> blockEntities = new ArrayList<>();
+        final List<ScheduledTick> blockTicks = new ArrayList<>();
         final GameRules rules = new GameRules();
         Level owner;
         long gameTime;

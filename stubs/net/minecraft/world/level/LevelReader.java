@@ -7,7 +7,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public interface LevelReader extends BlockAndTintGetter {
     int m_6924_(Heightmap.Types type, int x, int z); // getHeight
 
-    boolean m_46805_X(BlockPos pos); // hasChunkAt
+    boolean m_46805_(BlockPos pos); // hasChunkAt
 
     boolean m_45527_(BlockPos pos); // canSeeSky
 

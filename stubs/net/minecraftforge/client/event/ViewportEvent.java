@@ -2,26 +2,18 @@
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.FogRenderer;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Events fired while the game renderer sets up the view of a frame. */
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
     private final Camera camera;
     private final double partialTick;
 
-    public ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
+    public ViewportEvent(Camera camera, double partialTick) {
         this.camera = camera;
         this.partialTick = partialTick;
-    }
-
-    public GameRenderer getRenderer() {
-        return renderer;
     }
 
     public Camera getCamera() {
@@ -39,9 +31,9 @@ public abstract class ViewportEvent extends Event {
         private float farPlaneDistance;
         private float nearPlaneDistance;
 
-        public RenderFog(FogRenderer.FogMode mode, GameRenderer renderer, Camera camera, double partialTick,
-                         float nearPlaneDistance, float farPlaneDistance) {
-            super(renderer, camera, partialTick);
+        public RenderFog(FogRenderer.FogMode mode, Camera camera, double partialTick, float nearPlaneDistance,
+                         float farPlaneDistance) {
+            super(camera, partialTick);
             this.mode = mode;
             this.nearPlaneDistance = nearPlaneDistance;
             this.farPlaneDistance = farPlaneDistance;
@@ -75,7 +67,7 @@ public abstract class ViewportEvent extends Event {
         private float blue;
 
         public ComputeFogColor(Camera camera, float partialTick, float red, float green, float blue) {
-            super(Minecraft.m_91087_().f_91063_, camera, partialTick);
+            super(camera, partialTick);
             this.red = red;
             this.green = green;
             this.blue = blue;
@@ -112,9 +104,8 @@ public abstract class ViewportEvent extends Event {
         private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch,
-                                   float roll) {
-            super(renderer, camera, partialTick);
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+            super(camera, partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
@@ -149,8 +140,8 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeFov extends ViewportEvent {
         private double fov;
 
-        public ComputeFov(GameRenderer renderer, Camera camera, double partialTick, double fov) {
-            super(renderer, camera, partialTick);
+        public ComputeFov(Camera camera, double partialTick, double fov) {
+            super(camera, partialTick);
             this.fov = fov;
         }
 

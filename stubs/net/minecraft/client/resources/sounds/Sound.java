@@ -12,7 +12,8 @@ public class Sound {
         this.location = location;
     }
 
-    public ResourceLocation m_119787_() { // getLocation
-        return location;
+    @Override
+    public String toString() {
+        return "Sound[" + location + "]";
     }
 }

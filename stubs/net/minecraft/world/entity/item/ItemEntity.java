@@ -27,10 +27,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void m_32045_(ItemStack stack) { // setItem
-        this.item = stack;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -39,11 +39,6 @@ public class PrimedTnt extends Entity {
         return fuse;
     }
 
-    @Nullable
-    public LivingEntity m_19749_() { // getOwner
-        return owner;
-    }
-
     @Override
     protected void m_8097_() {
     }

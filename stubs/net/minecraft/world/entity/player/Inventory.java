@@ -47,11 +47,6 @@ public class Inventory {
         return f_35974_.get(f_35977_);
     }
 
-    public boolean m_7983_() { // isEmpty
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     public int m_36030_() { // getFreeSlot
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
         return -1;

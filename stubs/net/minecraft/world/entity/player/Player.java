@@ -69,9 +69,6 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    public void m_6885_() { // onUpdateAbilities
-    }
-
     @Override
     public boolean m_20310_(int level) { // hasPermissions
         return permissionLevel >= level;

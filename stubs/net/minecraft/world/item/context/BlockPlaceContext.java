@@ -39,16 +39,4 @@ public class BlockPlaceContext extends UseOnContext {
         return f_43628_ || m_43725_().m_8055_(m_8083_()).m_247087_();
     }
 
-    public boolean m_7058_() { // replacingClickedOnBlock
-        return f_43628_;
-    }
-
-    public Direction m_7820_() { // getNearestLookingDirection
-        Player player = m_43723_();
-        if (player == null) return Direction.DOWN;
-        float pitch = player.m_146909_();
-        if (pitch > 45.0F) return Direction.DOWN;
-        if (pitch < -45.0F) return Direction.UP;
-        return player.m_6350_();
-    }
 }

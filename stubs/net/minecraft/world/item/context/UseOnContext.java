@@ -44,10 +44,6 @@ public class UseOnContext {
         return hitResult.m_82434_();
     }
 
-    public Vec3 m_43720_() { // getClickLocation
-        return hitResult.m_82450_();
-    }
-
     public ItemStack m_43722_() { // getItemInHand
         return itemStack;
     }
@@ -69,11 +65,4 @@ public class UseOnContext {
         return player == null ? Direction.NORTH : player.m_6350_();
     }
 
-    public boolean m_7078_() { // isSecondaryUseActive
-        return player != null && player.m_6144_();
-    }
-
-    public float m_7074_() { // getRotation
-        return player == null ? 0.0F : player.m_146908_();
-    }
 }

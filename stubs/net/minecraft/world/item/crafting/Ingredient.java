@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient f_43901_ = new Ingredient(new ItemStack[0]); // EMPTY
 
     private final ItemStack[] items;
 
@@ -20,18 +19,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient m_43929_(ItemLike... items) { // of
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
-    }
-
-    public static Ingredient m_43927_(ItemStack... stacks) { // of
-        return new Ingredient(Arrays.stream(stacks).filter(s -> !s.m_41619_()).toArray(ItemStack[]::new));
-    }
-
-    public ItemStack[] m_43908_() { // getItems
-        return items;
-    }
-
-    public boolean m_43947_() { // isEmpty
-        return items.length == 0;
     }
 
     @Override

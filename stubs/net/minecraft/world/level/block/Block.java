@@ -30,14 +30,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int f_152393_ = 1; // UPDATE_NEIGHBORS
-    public static final int f_152394_ = 2; // UPDATE_CLIENTS
-    public static final int f_152395_ = 4; // UPDATE_INVISIBLE
-    public static final int f_152396_ = 8; // UPDATE_IMMEDIATE
-    public static final int f_152397_ = 16; // UPDATE_KNOWN_SHAPE
-    public static final int f_152398_ = 32; // UPDATE_SUPPRESS_DROPS
-    public static final int f_152399_ = 64; // UPDATE_MOVE_BY_PISTON
-    public static final int f_152402_ = 3; // UPDATE_ALL
 
     protected final StateDefinition<Block, BlockState> f_49792_; // stateDefinition
     private BlockState defaultState;

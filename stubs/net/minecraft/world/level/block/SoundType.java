@@ -26,10 +26,4 @@ public class SoundType {
         this.hitSound = hitSound;
         this.fallSound = fallSound;
     }
-
-    public float m_56773_() { return volume; } // getVolume
-
-    public float m_56774_() { return pitch; } // getPitch
-
-    public SoundEvent m_56777_() { return placeSound; } // getPlaceSound
 }

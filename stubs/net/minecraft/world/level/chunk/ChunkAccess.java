@@ -27,10 +27,6 @@ public abstract class ChunkAccess implements BlockGetter {
         for (int i = 0; i < f_187612_.length; i++) f_187612_[i] = new LevelChunkSection(LevelChunkSection.air(), biome);
     }
 
-    public ChunkPos m_7697_() { // getPos
-        return f_187604_;
-    }
-
     public LevelChunkSection[] m_7103_() { // getSections
         return f_187612_;
     }
@@ -75,10 +71,6 @@ public abstract class ChunkAccess implements BlockGetter {
 
     public void m_8092_(boolean unsaved) { // setUnsaved
         this.unsaved = unsaved;
-    }
-
-    public boolean m_6344_() { // isUnsaved
-        return unsaved;
     }
 
     /** The biome of the quart at these absolute quart coordinates (y clamped to the chunk). */

@@ -11,10 +11,6 @@ public abstract class ChunkSource implements AutoCloseable {
 
     public abstract BlockGetter m_7653_(); // getLevel
 
-    public boolean m_5563_(int chunkX, int chunkZ) { // hasChunk
-        return m_7131_(chunkX, chunkZ) != null;
-    }
-
     @Override
     public void close() {
     }

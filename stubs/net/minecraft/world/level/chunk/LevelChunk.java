@@ -37,10 +37,6 @@ public class LevelChunk extends ChunkAccess {
         Heightmap.m_64256_(this, EnumSet.allOf(Heightmap.Types.class));
     }
 
-    public Level m_62953_() { // getLevel
-        return f_62776_;
-    }
-
     @Override
     public BlockState m_8055_(BlockPos pos) { // getBlockState
         int y = pos.m_123342_();

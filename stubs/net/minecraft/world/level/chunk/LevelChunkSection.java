@@ -7,7 +7,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 /** 16x16x16 block states (index y << 8 | z << 4 | x) and 4x4x4 biomes. The state array is made on the first write
  *  that breaks a uniform section. */
@@ -31,14 +30,6 @@ public class LevelChunkSection {
 
     public BlockState m_62982_(int x, int y, int z) { // getBlockState
         return states == null ? uniform : states[index(x, y, z)];
-    }
-
-    public FluidState m_63007_(int x, int y, int z) { // getFluidState
-        return m_62982_(x, y, z).m_60819_();
-    }
-
-    public BlockState m_62986_(int x, int y, int z, BlockState state) { // setBlockState
-        return m_62991_(x, y, z, state, true);
     }
 
     public BlockState m_62991_(int x, int y, int z, BlockState state, boolean useLocks) { // setBlockState

@@ -21,14 +21,6 @@ public class FlowingFluid extends Fluid {
         this.block = block;
     }
 
-    public FlowingFluid m_5615_() { // getSource
-        return sourceFluid.get();
-    }
-
-    public FlowingFluid m_5613_() { // getFlowing
-        return flowingFluid.get();
-    }
-
     public FluidState m_76068_(boolean falling) { // getSource
         return new FluidState(sourceFluid.get(), 8, falling, true);
     }

@@ -37,10 +37,6 @@ public final class FluidState {
         return falling;
     }
 
-    public boolean m_192917_(Fluid fluid) { // is
-        return type == fluid;
-    }
-
     public boolean m_205070_(TagKey<Fluid> tag) { // is
         return Fluids.inTag(type, tag);
     }

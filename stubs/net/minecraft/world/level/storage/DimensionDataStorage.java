@@ -27,21 +27,6 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String name) { // get
-        SavedData data = cache.get(name);
-        if (data == null && saved.containsKey(name)) {
-            data = load.apply(saved.get(name).m_128469_("data"));
-            cache.put(name, data);
-        }
-        return (T) data;
-    }
-
-    public void m_164855_(String name, SavedData data) { // set
-        cache.put(name, data);
-    }
-
     /** Saves every dirty entry through its save (m_7176_), keeping the tag as the game writes it to disk. */
     public void m_78151_() { // save
         for (Map.Entry<String, SavedData> e : cache.entrySet()) {

@@ -8,23 +8,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Fired by the SoundManager when a sound is about to play; a listener may replace it, or set null to silence it. */
 public class PlaySoundEvent extends Event {
-    private final String name;
-    private final SoundInstance originalSound;
     @Nullable
     private SoundInstance sound;
 
     public PlaySoundEvent(SoundInstance sound) {
-        this.name = sound.m_7904_().m_135815_();
-        this.originalSound = sound;
         this.sound = sound;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
     }
 
     @Nullable

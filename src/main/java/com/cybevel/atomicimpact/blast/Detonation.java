@@ -230,7 +230,7 @@ final class Detonation implements BlastEvent {
         double front = t * soundSpeed;
         if (ops.enabled) {
             if (!carveDone) {
-                carveCrater(carveReach * Math.min(1.0, t / 5.0));
+                carveCrater((carveReach + 1) * Math.min(1.0, t / 5.0));
             }
             sweepColumns(front);
         }

@@ -18,7 +18,4 @@ public class Attribute {
         return value;
     }
 
-    public String m_22087_() { // getDescriptionId
-        return descriptionId;
-    }
 }

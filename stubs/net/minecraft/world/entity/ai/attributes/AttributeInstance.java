@@ -19,29 +19,12 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public Attribute m_22099_() { // getAttribute
-        return attribute;
-    }
-
     public double m_22115_() { // getBaseValue
         return baseValue;
     }
 
     public void m_22100_(double value) { // setBaseValue
         this.baseValue = value;
-    }
-
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) { // getModifier
-        return modifiers.get(id);
-    }
-
-    public boolean m_22109_(AttributeModifier modifier) { // hasModifier
-        return modifiers.containsKey(modifier.m_22209_());
-    }
-
-    public Collection<AttributeModifier> m_22122_() { // getModifiers
-        return new ArrayList<>(modifiers.values());
     }
 
     public void m_22118_(AttributeModifier modifier) { // addTransientModifier
@@ -56,14 +39,6 @@ public class AttributeInstance {
 
     public void m_22130_(AttributeModifier modifier) { // removeModifier
         modifiers.remove(modifier.m_22209_());
-    }
-
-    public void m_22120_(UUID id) { // removeModifier
-        modifiers.remove(id);
-    }
-
-    public void m_22132_() { // removeModifiers
-        modifiers.clear();
     }
 
     public double m_22135_() { // getValue

@@ -12,10 +12,6 @@ public class AttributeMap {
         return instances.computeIfAbsent(attribute, AttributeInstance::new);
     }
 
-    public boolean m_22171_(Attribute attribute) { // hasAttribute
-        return instances.containsKey(attribute);
-    }
-
     public double m_22181_(Attribute attribute) { // getValue
         return m_22146_(attribute).m_22135_();
     }

@@ -24,10 +24,6 @@ public class AttributeModifier {
         return id;
     }
 
-    public String m_22214_() { // getName
-        return name;
-    }
-
     public Operation m_22217_() { // getOperation
         return operation;
     }
@@ -44,12 +40,5 @@ public class AttributeModifier {
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
 
-        public int m_22235_() { // toValue
-            return ordinal();
-        }
-
-        public static Operation m_22236_(int value) { // fromValue
-            return values()[value];
-        }
     }
 }

@@ -18,10 +18,4 @@ public class PathNavigation {
         return false;
     }
 
-    public boolean m_26571_() { // isDone
-        return true;
-    }
-
-    public void m_26573_() { // stop
-    }
 }

@@ -21,17 +21,8 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    @Nullable
-    public Level m_58904_() { // getLevel
-        return f_58857_;
-    }
-
     public void m_142339_(Level level) { // setLevel
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() { // hasLevel
-        return f_58857_ != null;
     }
 
     public BlockPos m_58899_() { // getBlockPos
@@ -49,9 +40,6 @@ public abstract class BlockEntity {
 
     public BlockEntityType<?> m_58903_() { // getType
         return type;
-    }
-
-    public void m_6596_() { // setChanged
     }
 
     public boolean m_58901_() { // isRemoved

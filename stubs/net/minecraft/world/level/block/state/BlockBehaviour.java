@@ -6,7 +6,9 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -67,6 +69,9 @@ public abstract class BlockBehaviour {
         return f_60439_.hasCollision ? state.m_60651_(level, pos, context) : Shapes.m_83040_();
     }
 
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { // tick
+    }
+
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { // canSurvive
         return true;
     }
@@ -80,10 +85,6 @@ public abstract class BlockBehaviour {
             return Fluids.f_76193_.m_76068_(false);
         }
         return Fluids.f_76191_.m_76145_();
-    }
-
-    public boolean m_7899_(BlockState state) { // isSignalSource
-        return false;
     }
 
     public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { // getSignal
@@ -123,10 +124,6 @@ public abstract class BlockBehaviour {
             this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
-        }
-
-        public Properties m_60978_(float strength) { // strength
-            return m_60913_(strength, strength);
         }
 
         public Properties m_60918_(SoundType sound) { // sound
@@ -233,10 +230,6 @@ public abstract class BlockBehaviour {
             return f_61112_.m_5939_(m_7160_(), level, pos, CollisionContext.m_82749_());
         }
 
-        public boolean m_60803_() { // isSignalSource
-            return f_61112_.m_7899_(m_7160_());
-        }
-
         public int m_60746_(BlockGetter level, BlockPos pos, Direction direction) { // getSignal
             return f_61112_.m_6378_(m_7160_(), level, pos, direction);
         }
@@ -259,6 +252,14 @@ public abstract class BlockBehaviour {
 
         public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean moved) { // onRemove
             f_61112_.m_6810_(m_7160_(), level, pos, newState, moved);
+        }
+
+        public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { // tick
+            f_61112_.m_213897_(m_7160_(), level, pos, random);
+        }
+
+        public int getFlammability(BlockGetter level, BlockPos pos, Direction face) {
+            return f_61112_.getFlammability(m_7160_(), level, pos, face);
         }
 
         public boolean isFlammable(BlockGetter level, BlockPos pos, Direction face) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.StateHolder (host stub, not the product).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -17,10 +16,6 @@ public abstract class StateHolder<O, S> {
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
         this.f_61112_ = owner;
         this.values = values;
-    }
-
-    public Collection<Property<?>> m_61147_() { // getProperties
-        return values.keySet();
     }
 
     public <T extends Comparable<T>> boolean m_61138_(Property<T> property) { // hasProperty
@@ -52,12 +47,6 @@ public abstract class StateHolder<O, S> {
                     + ", it is not an allowed value");
         }
         return s;
-    }
-
-    public <T extends Comparable<T>> S m_61122_(Property<T> property) { // cycle
-        java.util.List<T> all = new java.util.ArrayList<>(property.m_6908_());
-        T next = all.get((all.indexOf(m_61143_(property)) + 1) % all.size());
-        return m_61124_(property, next);
     }
 
     public Map<Property<?>, Comparable<?>> m_61148_() { // getValues

@@ -15,11 +15,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         this.values = List.copyOf(values);
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T>> EnumProperty<T> m_61598_(String name, Class<T> clazz, T... values) { // create
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> clazz) { // create
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
