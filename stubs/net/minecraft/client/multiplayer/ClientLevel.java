@@ -80,7 +80,6 @@ public class ClientLevel extends Level {
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
                         boolean distanceDelay) { // playLocalSound
-        super.m_7785_(x, y, z, sound, source, volume, pitch, distanceDelay);
         Minecraft.m_91087_().m_91106_().m_120367_(
                 new SimpleSoundInstance(sound, source, volume, pitch, f_46441_, x, y, z));
     }

@@ -17,7 +17,6 @@ public class ChunkMap {
         this.level = level;
     }
 
-    /** The level's players within view distance of that chunk. */
     public List<ServerPlayer> m_183262_(ChunkPos pos, boolean onlyOnWatchDistanceEdge) { // getPlayers
         List<ServerPlayer> out = new ArrayList<>();
         for (ServerPlayer p : level.m_6907_()) {
@@ -29,7 +28,6 @@ public class ChunkMap {
         return out;
     }
 
-    /** The client shares the server's chunks, so there is nothing to send. */
     public void m_274524_(List<ChunkAccess> chunks) { // resendBiomesForChunks
     }
 }

@@ -21,6 +21,11 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
+/**
+ * Host side: {@code new ServerLevel(server, dimension)}. Its tick (m_8793_) advances the game time and, with the
+ * daylight rule, the day time, runs the due block ticks and the block-entity tickers, then ticks every entity and
+ * drops the removed ones. Particles sent to clients (m_8767_) are dropped: the client shares this level.
+ */
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
@@ -78,14 +83,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return out;
     }
 
-    /** Server particles go to the client as packets; the stand-in drops them and answers how many players would get them. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy,
                                                    double dz, double speed) { // sendParticles
         return m_6907_().size();
     }
 
-    /** One server tick: the game time and (with the daylight rule) the day time advance,
-     *  scheduled block ticks and block-entity tickers run, then every entity ticks and the removed ones leave the world. */
     public void m_8793_(BooleanSupplier hasTimeLeft) { // tick
         advanceTime(m_46469_().m_46207_(GameRules.f_46140_));
         runBlockTicks(this);

@@ -20,7 +20,6 @@ public interface BlockGetter {
     @Nullable
     BlockEntity m_7702_(BlockPos pos); // getBlockEntity
 
-    /** Walks the blocks along the segment (a voxel walk), hitting full-cube blocks and, as asked, fluids. */
     default BlockHitResult m_45547_(ClipContext context) { // clip
         Vec3 from = context.m_45702_();
         Vec3 to = context.m_45693_();

@@ -37,8 +37,8 @@ public class ClipContext {
     boolean hits(BlockGetter level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         if (!state.m_60795_()) {
-            boolean solid = block == Block.COLLIDER ? !state.m_60812_(level, pos).m_83281_()
-                    : !state.m_60808_(level, pos).m_83281_();
+            boolean solid = block == Block.OUTLINE ? !state.m_60808_(level, pos).m_83281_()
+                    : !state.m_60812_(level, pos).m_83281_();
             if (solid) return true;
         }
         FluidState f = state.m_60819_();

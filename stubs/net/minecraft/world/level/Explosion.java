@@ -32,7 +32,6 @@ public class Explosion {
         this.toBlow = toBlow;
     }
 
-    /** A plain sphere: every block within the radius whose blast resistance the remaining power overcomes. */
     public void m_46061_() { // explode
         int r = (int) Math.ceil(radius);
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
@@ -54,7 +53,6 @@ public class Explosion {
         }
     }
 
-    /** Removes the blocks to blow; each one's dropFromExplosion and wasExploded are called as the game does. */
     public void m_46075_(boolean spawnParticles) { // finalizeExplosion
         if (level.f_46443_) return;
         for (BlockPos pos : List.copyOf(toBlow)) {

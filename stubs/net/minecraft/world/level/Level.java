@@ -43,6 +43,15 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 
+/**
+ * The world: chunks (made flat on first use), entities, game and day time, weather and rules, shared by a server
+ * level and the client levels made from it. setBlock writes through the chunk (old block's onRemove, new block's
+ * onPlace, block entity made or dropped) and, with flag 1, calls the six neighbours' neighborChanged. A neighbour's
+ * signal (a redstone block gives 15) powers a block. m_46463_ (tickBlockEntities, public here) runs each block entity's
+ * ticker with this level. Block ticks scheduled with m_186460_ run on the server tick. explode is a plain sphere
+ * that posts Forge's ExplosionEvent.Start/Detonate and calls dropFromExplosion and wasExploded on the blocks it removes.
+ * Every playSound variant passes the sound to {@link #soundListener}.
+ */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld")); // OVERWORLD
 
@@ -150,7 +159,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return r::m_203636_;
     }
 
-    /** The chunk at these chunk coordinates, made (flat) on first use. */
     public LevelChunk m_6325_(int chunkX, int chunkZ) { // getChunk
         long key = ChunkPos.m_45589_(chunkX, chunkZ);
         synchronized (shared.chunks) {
@@ -224,7 +232,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_6933_(pos, state, flags, 512);
     }
 
-    /** Writes the state; calls onRemove/onPlace through the chunk, then, with flag 1, the neighbours' neighborChanged. */
     public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) { // setBlock
         if (m_151570_(pos)) return false;
         LevelChunk chunk = m_46745_(pos);
@@ -246,7 +253,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_7731_(pos, fluid.m_76188_(), 3 | (isMoving ? 64 : 0));
     }
 
-    /** Tells the six neighbours of pos that the block there changed. */
     public void m_46672_(BlockPos pos, Block changed) { // updateNeighborsAt
         for (Direction d : Direction.values()) {
             m_46586_(pos.m_121945_(d), changed, pos);
@@ -261,7 +267,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_6559_(BlockPos pos, BlockState oldState, BlockState newState) { // onBlockStateChange
     }
 
-    /** Queues the block's tick (Block.m_213897_) delay ticks from now; the server level runs it if the block is still there. */
     @Override
     public void m_186460_(BlockPos pos, Block block, int delay) { // scheduleTick
         if (f_46443_) return;
@@ -293,7 +298,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_186469_(BlockPos pos, Fluid fluid, int delay) { // scheduleTick
     }
 
-    /** The strongest signal the neighbour in that direction sends into pos. */
     public int m_277075_(BlockPos pos, Direction direction) { // getSignal
         BlockPos from = pos.m_121945_(direction);
         return m_8055_(from).m_60746_(this, from, direction);
@@ -310,7 +314,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         m_46745_(pos).m_8114_(pos);
     }
 
-    /** Host side (protected in the game): runs the ticker of every block entity, with this level. */
     public void m_46463_() { // tickBlockEntities
         List<BlockEntity> all;
         synchronized (shared.blockEntities) {
@@ -324,6 +327,17 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             if (state.m_60734_() instanceof EntityBlock eb) {
                 tick(eb, state, be, pos);
             }
+        }
+    }
+
+    /** Host side: the block entities in the world (a snapshot, without the removed ones). */
+    public List<BlockEntity> blockEntities() {
+        synchronized (shared.blockEntities) {
+            List<BlockEntity> out = new ArrayList<>();
+            for (BlockEntity be : shared.blockEntities) {
+                if (!be.m_58901_()) out.add(be);
+            }
+            return out;
         }
     }
 
@@ -432,8 +446,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_255391_(source, x, y, z, radius, false, interaction);
     }
 
-    /** A plain sphere: posts Forge's ExplosionEvent.Start/Detonate, then removes the blocks it reaches and calls their
-     *  dropFromExplosion and wasExploded. */
     public Explosion m_255391_(@Nullable Entity source, double x, double y, double z, float radius, boolean fire,
                                Level.ExplosionInteraction interaction) { // explode
         Explosion explosion = new Explosion(this, source, x, y, z, radius, new ArrayList<>());

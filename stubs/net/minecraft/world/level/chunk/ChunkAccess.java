@@ -59,7 +59,6 @@ public abstract class ChunkAccess implements BlockGetter {
         return f_187608_.computeIfAbsent(type, t -> new Heightmap(this, t));
     }
 
-    /** The y of the highest block of that heightmap's kind in the column (x, z are chunk-relative). */
     public int m_5885_(Heightmap.Types type, int x, int z) { // getHeight
         Heightmap map = f_187608_.get(type);
         if (map == null) {
@@ -73,7 +72,6 @@ public abstract class ChunkAccess implements BlockGetter {
         this.unsaved = unsaved;
     }
 
-    /** The biome of the quart at these absolute quart coordinates (y clamped to the chunk). */
     public Holder<Biome> m_203495_(int x, int y, int z) { // getNoiseBiome
         int minQ = QuartPos.m_175400_(minY);
         int maxQ = minQ + QuartPos.m_175400_(f_187612_.length << 4) - 1;
@@ -82,7 +80,6 @@ public abstract class ChunkAccess implements BlockGetter {
         return f_187612_[index].m_204433_(x & 3, qy & 3, z & 3);
     }
 
-    /** Asks the resolver for each quart of the chunk, with absolute quart coordinates. */
     public void m_183442_(BiomeResolver resolver, Climate.Sampler sampler) { // fillBiomesFromNoise
         int qx0 = QuartPos.m_175400_(f_187604_.m_45604_());
         int qz0 = QuartPos.m_175400_(f_187604_.m_45605_());

@@ -50,8 +50,6 @@ public class LevelChunk extends ChunkAccess {
         return m_8055_(pos).m_60819_();
     }
 
-    /** Writes the state, keeps the heightmaps, calls the old block's onRemove and the new one's onPlace (server
-     *  side) and makes or drops the block entity. Returns the old state, or null where nothing changed. */
     @Nullable
     public BlockState m_6978_(BlockPos pos, BlockState state, boolean moved) { // setBlockState
         int y = pos.m_123342_();

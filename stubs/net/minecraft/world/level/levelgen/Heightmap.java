@@ -21,7 +21,6 @@ public class Heightmap {
         java.util.Arrays.fill(data, chunk.m_141937_());
     }
 
-    /** Recomputes these heightmaps of the chunk from its blocks. */
     public static void m_64256_(ChunkAccess chunk, Set<Types> types) { // primeHeightmaps
         LevelChunkSection[] sections = chunk.m_7103_();
         for (Types t : types) {
@@ -47,7 +46,6 @@ public class Heightmap {
         return min;
     }
 
-    /** Keeps the column right after one block changed; true when the height moved. */
     public boolean m_64249_(int x, int y, int z, BlockState state) { // update
         int i = (x & 15) + (z & 15) * 16;
         int first = data[i];

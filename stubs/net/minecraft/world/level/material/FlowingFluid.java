@@ -7,15 +7,13 @@ import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FlowingFluid extends Fluid {
-    private final boolean source;
     private final Supplier<FlowingFluid> sourceFluid;
     private final Supplier<FlowingFluid> flowingFluid;
     private final Supplier<LiquidBlock> block;
 
-    protected FlowingFluid(int tickDelay, boolean source, Supplier<FlowingFluid> sourceFluid,
+    protected FlowingFluid(int tickDelay, Supplier<FlowingFluid> sourceFluid,
                            Supplier<FlowingFluid> flowingFluid, Supplier<LiquidBlock> block) {
         super(tickDelay);
-        this.source = source;
         this.sourceFluid = sourceFluid;
         this.flowingFluid = flowingFluid;
         this.block = block;
@@ -36,11 +34,7 @@ public class FlowingFluid extends Fluid {
 
     @Override
     protected BlockState legacyBlock(FluidState state) {
-        int level = state.m_76170_() ? 0 : state.m_76183_() ? 8 : 8 - state.m_76186_();
+        int level = state.m_76170_() ? 0 : state.falling() ? 8 : 8 - state.m_76186_();
         return block.get().m_49966_().m_61124_(LiquidBlock.f_54688_, level);
-    }
-
-    boolean isSourceFluid() {
-        return source;
     }
 }

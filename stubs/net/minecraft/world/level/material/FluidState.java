@@ -33,7 +33,7 @@ public final class FluidState {
         return amount;
     }
 
-    public boolean m_76183_() { // isFalling (LEVEL_FALLING)
+    boolean falling() {
         return falling;
     }
 

@@ -8,13 +8,13 @@ import net.minecraft.world.level.block.LiquidBlock;
 
 public class Fluids {
     public static final Fluid f_76191_ = new Fluid(0); // EMPTY
-    public static final FlowingFluid f_76192_ = new FlowingFluid(5, false, () -> Fluids.f_76193_, () -> Fluids.f_76192_,
+    public static final FlowingFluid f_76192_ = new FlowingFluid(5, () -> Fluids.f_76193_, () -> Fluids.f_76192_,
             () -> (LiquidBlock) Blocks.f_49990_); // FLOWING_WATER
-    public static final FlowingFluid f_76193_ = new FlowingFluid(5, true, () -> Fluids.f_76193_, () -> Fluids.f_76192_,
+    public static final FlowingFluid f_76193_ = new FlowingFluid(5, () -> Fluids.f_76193_, () -> Fluids.f_76192_,
             () -> (LiquidBlock) Blocks.f_49990_); // WATER
-    public static final FlowingFluid f_76194_ = new FlowingFluid(30, false, () -> Fluids.f_76195_, () -> Fluids.f_76194_,
+    public static final FlowingFluid f_76194_ = new FlowingFluid(30, () -> Fluids.f_76195_, () -> Fluids.f_76194_,
             () -> (LiquidBlock) Blocks.f_49991_); // FLOWING_LAVA
-    public static final FlowingFluid f_76195_ = new FlowingFluid(30, true, () -> Fluids.f_76195_, () -> Fluids.f_76194_,
+    public static final FlowingFluid f_76195_ = new FlowingFluid(30, () -> Fluids.f_76195_, () -> Fluids.f_76194_,
             () -> (LiquidBlock) Blocks.f_49991_); // LAVA
 
     static String name(Fluid fluid) {

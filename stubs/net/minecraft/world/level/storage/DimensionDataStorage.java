@@ -27,7 +27,6 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    /** Saves every dirty entry through its save (m_7176_), keeping the tag as the game writes it to disk. */
     public void m_78151_() { // save
         for (Map.Entry<String, SavedData> e : cache.entrySet()) {
             if (!e.getValue().m_77764_()) continue;

@@ -463,7 +463,7 @@ final class Detonation implements BlastEvent {
      */
     private void column(int dx, int dz, double dist) {
         double edge = dist < 0.5 ? craterRadius : craterRadius * shape.factor(dx / dist, 0.0, dz / dist);
-        if (dist < edge) {
+        if (dist < edge * 0.96) {
             return; // inside the bowl: the carve has had it
         }
         int x = origin.m_123341_() + dx;
@@ -476,10 +476,11 @@ final class Detonation implements BlastEvent {
         if (Math.abs(top - origin.m_123342_()) > zoneOuter) {
             return;
         }
-        double pressure = dist >= zoneOuter ? 0.0 : type.blastStrength() * (1.0 - (dist - edge) / (zoneOuter - edge));
+        double pressure = dist >= zoneOuter ? 0.0 : type.blastStrength() * (1.0 - Math.max(0.0, dist - edge) / (zoneOuter - edge));
         double heat = dist >= thermalReach ? 0.0 : 1.0 - dist / thermalReach;
         double work = COLUMN_WORK * pressure * pressure;
-        // Natural ground loses only a few layers: two near the crater, one further out, none beyond.
+        // Natural ground, and whatever lies under it, loses only a few layers: two near the crater, one
+        // further out, none beyond.
         int groundMax = pressure > 0.7 ? 2 : pressure > 0.35 ? 1 : 0;
         int ground = 0;
         int removed = 0;
@@ -504,7 +505,8 @@ final class Detonation implements BlastEvent {
                 if (pressure <= 0.0) {
                     break;
                 }
-                if (state.m_204336_(BlockTags.f_144274_) || state.m_204336_(BlockTags.f_13029_) || state.m_60713_(Blocks.f_49994_)) {
+                if (ground > 0 || state.m_204336_(BlockTags.f_144274_) || state.m_204336_(BlockTags.f_13029_)
+                        || state.m_60713_(Blocks.f_49994_)) {
                     if (ground >= groundMax) {
                         break;
                     }
@@ -538,7 +540,7 @@ final class Detonation implements BlastEvent {
         }
 
         if (exposed && rimHeight >= 0.5 && dist < edge + rimWidth) {
-            y = rim(chunk, x, y, z, (dist - edge) / rimWidth);
+            y = rim(chunk, x, y, z, Math.max(0.0, dist - edge) / rimWidth);
         }
         if (glassReach > 0.0 && dist < glassReach) {
             shatter(chunk, x, y, z);
@@ -561,7 +563,7 @@ final class Detonation implements BlastEvent {
         BlockState ground = chunk.m_8055_(cursor);
         BlockState fill = BlockOps.throwable(ground) && !ground.m_204336_(BlockTags.f_13035_)
                 && !ground.m_204336_(BlockTags.f_13106_) ? ground : Blocks.f_50652_.m_49966_();
-        int height = (int) Math.round(rimHeight * (1.0 - u) * (1.0 - u) * (0.8 + 0.4 * shape.hash01(x, 0, z, CARVE_SALT)));
+        int height = (int) Math.round(rimHeight * (1.0 - u) * (0.8 + 0.4 * shape.hash01(x, 0, z, CARVE_SALT)));
         int top = y;
         for (int i = 1; i <= height; i++) {
             cursor.m_122178_(x, y + i, z);

@@ -33,7 +33,6 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    /** Host side: the chunk keeps the block entity's state current as its block changes. */
     public void m_155250_(BlockState state) { // setBlockState
         this.blockState = state;
     }

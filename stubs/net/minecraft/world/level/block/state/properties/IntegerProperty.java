@@ -8,8 +8,8 @@ import java.util.Optional;
 
 public class IntegerProperty extends Property<Integer> {
     private final List<Integer> values = new ArrayList<>();
-    public final int min;
-    public final int max;
+    private final int min;
+    private final int max;
 
     protected IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
