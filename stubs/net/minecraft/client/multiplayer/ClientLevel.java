@@ -94,6 +94,7 @@ public class ClientLevel extends Level {
 
     public void m_104726_(BooleanSupplier haveTime) { // tick
         if (skyFlashTime > 0) m_6580_(skyFlashTime - 1);
+        m_46463_(); // the client's block-entity tickers (the entities themselves are the server's, ticked there)
     }
 
     public float m_104805_(float partialTick) { // getSkyDarken
