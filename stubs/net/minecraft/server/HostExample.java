@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +82,6 @@ public final class HostExample {
     public final ServerPlayer player;
     public final Minecraft mc = Minecraft.m_91087_();
     public final Commands commands;
-    private final PrintStream out;
     private final List<SoundEvent> heard = new ArrayList<>();
     private final Map<Object, EntityRenderer<?>> entityRenderers = new HashMap<>();
     private final Map<Object, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
@@ -91,8 +89,7 @@ public final class HostExample {
     private long lastVertices;
     private int lastParticles;
 
-    public HostExample(PrintStream out) {
-        this.out = out;
+    public HostExample() {
         if (!loaded) {
             loaded = true;
             ModLoader.load();
@@ -117,7 +114,7 @@ public final class HostExample {
     }
 
     public static void main(String[] args) throws IOException {
-        HostExample host = new HostExample(System.out);
+        HostExample host = new HostExample();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -145,7 +142,7 @@ public final class HostExample {
                 ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[1])),
                         w.length > 2 ? Integer.parseInt(w[2]) : 1);
                 player.m_21008_(InteractionHand.MAIN_HAND, stack);
-                out.println("holding " + describe(stack));
+                System.out.println("holding " + describe(stack));
             }
             case "setblock" -> place(pos(w, 1), ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[4])));
             case "use" -> use(pos(w, 1));
@@ -155,15 +152,15 @@ public final class HostExample {
                 syncClientPlayer();
             }
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-            case "block" -> out.println(level.m_8055_(pos(w, 1)));
-            case "count" -> out.println(count(ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])), pos(w, 2), pos(w, 5)));
+            case "block" -> System.out.println(level.m_8055_(pos(w, 1)));
+            case "count" -> System.out.println(count(ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])), pos(w, 2), pos(w, 5)));
             case "player" -> printPlayer();
             case "hud" -> printHud();
             case "screen" -> screen(w.length > 1 ? w[1] : null);
             case "click" -> widget(Integer.parseInt(w[1])).hostPress();
             case "type" -> ((EditBox) widget(Integer.parseInt(w[1]))).m_94144_(line.split("\\s+", 3).length > 2
                     ? line.split("\\s+", 3)[2] : "");
-            default -> out.println("unknown: " + w[0]);
+            default -> System.out.println("unknown: " + w[0]);
         }
     }
 
@@ -181,11 +178,11 @@ public final class HostExample {
         BlockPlaceContext ctx = new BlockPlaceContext(player, InteractionHand.MAIN_HAND, stack, hitOn(pos));
         BlockState state = block.m_5573_(ctx);
         if (state == null || !level.m_7731_(pos, state, 11)) {
-            out.println("cannot place " + block);
+            System.out.println("cannot place " + block);
             return;
         }
         block.m_6402_(level, pos, level.m_8055_(pos), player, stack);
-        out.println("placed " + level.m_8055_(pos));
+        System.out.println("placed " + level.m_8055_(pos));
     }
 
     /** Right-clicks a block with the held item: the block's use, else the item's useOn. */
@@ -196,7 +193,7 @@ public final class HostExample {
         if (!result.m_19077_()) {
             result = player.m_21120_(hand).m_41661_(new UseOnContext(player, hand, hit));
         }
-        out.println("use: " + result);
+        System.out.println("use: " + result);
     }
 
     /** Uses the held item in the air; an item used over time finishes after its use duration. */
@@ -204,7 +201,7 @@ public final class HostExample {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         ItemStack stack = player.m_21120_(hand);
         if (player.m_36335_().m_41519_(stack.m_41720_())) {
-            out.println("useitem: cooling down");
+            System.out.println("useitem: cooling down");
             return;
         }
         InteractionResultHolder<ItemStack> result = stack.m_41682_(level, player, hand);
@@ -213,7 +210,7 @@ public final class HostExample {
         for (int t = player.m_21120_(hand).m_41779_(); t >= 0 && player.m_6117_(); t--) {
             tick(1);
         }
-        out.println("useitem: " + result.m_19089_() + ", holding " + describe(player.m_21120_(hand)));
+        System.out.println("useitem: " + result.m_19089_() + ", holding " + describe(player.m_21120_(hand)));
     }
 
     /** n server ticks, each followed by a client tick and one frame. */
@@ -318,26 +315,26 @@ public final class HostExample {
 
     private void printPlayer() {
         Vec3 p = player.m_20182_();
-        out.printf(Locale.ROOT, "player at %.2f %.2f %.2f, health %.1f/%.1f%n", p.f_82479_, p.f_82480_, p.f_82481_,
+        System.out.printf(Locale.ROOT, "player at %.2f %.2f %.2f, health %.1f/%.1f%n", p.f_82479_, p.f_82480_, p.f_82481_,
                 player.m_21223_(), player.m_21233_());
         for (MobEffectInstance effect : player.m_21220_()) {
-            out.println("  effect " + ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " amplifier "
+            System.out.println("  effect " + ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " amplifier "
                     + effect.m_19564_() + " for " + effect.m_19557_() + " ticks");
         }
-        out.println("  holding " + describe(player.m_21120_(InteractionHand.MAIN_HAND)));
+        System.out.println("  holding " + describe(player.m_21120_(InteractionHand.MAIN_HAND)));
     }
 
     private void printHud() {
         if (lastFrame != null) {
             for (GuiGraphics.Text t : lastFrame.texts) {
-                out.printf(Locale.ROOT, "text \"%s\" at %d,%d colour %08x%n", t.text(), t.x(), t.y(), t.color());
+                System.out.printf(Locale.ROOT, "text \"%s\" at %d,%d colour %08x%n", t.text(), t.x(), t.y(), t.color());
             }
             for (GuiGraphics.Fill f : lastFrame.fills) {
-                out.printf(Locale.ROOT, "fill %d,%d-%d,%d colour %08x%n", f.x0(), f.y0(), f.x1(), f.y1(), f.color());
+                System.out.printf(Locale.ROOT, "fill %d,%d-%d,%d colour %08x%n", f.x0(), f.y0(), f.x1(), f.y1(), f.color());
             }
         }
-        out.println("vertices " + lastVertices + ", particles " + lastParticles);
-        out.println("sounds " + mc.m_91106_().takePlayed());
+        System.out.println("vertices " + lastVertices + ", particles " + lastParticles);
+        System.out.println("sounds " + mc.m_91106_().takePlayed());
     }
 
     private void screen(String which) {
@@ -347,14 +344,14 @@ public final class HostExample {
             mc.m_91152_(factory.screenFunction().apply(mc, null));
         }
         if (mc.f_91080_ == null) {
-            out.println("no screen");
+            System.out.println("no screen");
             return;
         }
-        out.println(mc.f_91080_.m_96636_().getString());
+        System.out.println(mc.f_91080_.m_96636_().getString());
         List<AbstractWidget> widgets = mc.f_91080_.hostWidgets();
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget widget = widgets.get(i);
-            out.println("  " + i + ": " + widget.hostText() + (widget.f_93623_ ? "" : " (inactive)"));
+            System.out.println("  " + i + ": " + widget.hostText() + (widget.f_93623_ ? "" : " (inactive)"));
         }
     }
 
