@@ -43,6 +43,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -53,6 +54,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -99,6 +101,9 @@ public final class HostExample {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new ModelEvent.RegisterAdditional());
             modBus.post(new RegisterGuiOverlaysEvent());
+        } else {
+            // the client leaves the previous world before it joins this one
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         }
         // a sound the server plays reaches the client, which plays it
         Level.soundListener = heard::add;
@@ -110,6 +115,7 @@ public final class HostExample {
         ClientLevel clientLevel = new ClientLevel(level);
         mc.m_91156_(clientLevel);
         mc.f_91074_ = new LocalPlayer(clientLevel, "Player");
+        mc.f_91074_.m_20234_(player.m_19879_()); // the login packet gives the client its player's id
         syncClientPlayer();
     }
 
@@ -141,7 +147,9 @@ public final class HostExample {
             case "give" -> {
                 ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[1])),
                         w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                ItemStack old = player.m_21205_();
                 player.m_21008_(InteractionHand.MAIN_HAND, stack);
+                player.m_150109_().m_36054_(old); // what was held stays in the inventory
                 System.out.println("holding " + describe(stack));
             }
             case "setblock" -> place(pos(w, 1), ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[4])));
@@ -232,6 +240,8 @@ public final class HostExample {
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_146922_(player.m_146908_());
         local.m_146926_(player.m_146909_());
+        // the server sends the client its player's hands and armour
+        for (EquipmentSlot slot : EquipmentSlot.values()) local.m_8061_(slot, player.m_6844_(slot).m_41777_());
     }
 
     private void clientTick() {

@@ -84,6 +84,12 @@ public class ClientLevel extends Level {
                 new SimpleSoundInstance(sound, source, volume, pitch, f_46441_, x, y, z));
     }
 
+    @Override
+    public Entity m_6815_(int id) { // getEntity: the local player stands for its own id, as in the game
+        Player self = Minecraft.m_91087_().f_91074_;
+        return self != null && self.m_19879_() == id ? self : super.m_6815_(id);
+    }
+
     public Iterable<Entity> m_104735_() { // entitiesForRendering
         return entities();
     }

@@ -86,6 +86,10 @@ public abstract class Entity {
         return id;
     }
 
+    public void m_20234_(int id) { // setId
+        this.id = id;
+    }
+
     public UUID m_20148_() { // getUUID
         return uuid;
     }

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.BlockItem (host stub, not the product).
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -57,6 +60,11 @@ public class BlockItem extends Item {
 
     protected boolean m_7429_(BlockPlaceContext context, BlockState state) { // placeBlock
         return context.m_43725_().m_7731_(context.m_8083_(), state, 11);
+    }
+
+    @Override
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { // appendHoverText
+        block.m_5871_(stack, level, tooltip, flag);
     }
 
     @Override

@@ -162,7 +162,8 @@ final class Detonation implements BlastEvent {
 
         this.fallout = Cfg.get(AIConfig.ENABLE_RADIATION, true) && type.falloutPeak() > 0.0F;
         this.windYaw = random.m_188501_() * (float) (Math.PI * 2.0);
-        this.falloutRadius = fallout ? radius * Cfg.get(AIConfig.RADIATION_RADIUS_MULTIPLIER, 2.5) * type.falloutRadiusScale() : 0.0;
+        // At least the zone's own floor of 4, so the client draws the zone the server keeps.
+        this.falloutRadius = fallout ? Math.max(4.0, radius * Cfg.get(AIConfig.RADIATION_RADIUS_MULTIPLIER, 2.5) * type.falloutRadiusScale()) : 0.0;
         this.falloutTicks = fallout ? (long) (Cfg.get(AIConfig.RADIATION_DURATION_MINUTES, 30) * 1200L * type.falloutDurationScale()) : 0L;
 
         // Thrown blocks scale with the blast; a bit under half come out of the crater, the rest from the ring.

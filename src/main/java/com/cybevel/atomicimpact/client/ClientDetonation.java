@@ -552,7 +552,6 @@ public final class ClientDetonation {
     /** @return false once discarded */
     boolean tick(Minecraft mc) {
         if (discarded) return false;
-        age++;
         ClientLevel level = mc.f_91073_;
         if (level == null || mc.f_91074_ == null) return false;
 
@@ -599,7 +598,7 @@ public final class ClientDetonation {
             spawn(mc, level);
             if (rubbleLeft > 0) throwRubble(level);
         }
-        if (age > lifetimeTicks) {
+        if (++age > lifetimeTicks) { // raised after the tests, so that a blast with no charge has its t == 0
             discard();
             return false;
         }

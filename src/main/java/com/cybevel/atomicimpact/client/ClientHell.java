@@ -255,6 +255,7 @@ public final class ClientHell {
         } else {
             ClientFx.playFrom(ModSounds.HELL_FAR.get(), new Vec3(x, y, z), radius * 10.0 + 300, 1.0f, 1.0f);
         }
+        ClientFx.hellFlash((float) Mth.m_14008_(1.3 - dist / (radius * 10.0), 0.3, 0.95));
         // A hard jolt plus a long weaker shake, both scaled by distance.
         float jolt = (float) Mth.m_14008_(1.4 - dist / (radius * 3.0), 0.0, 1.2);
         if (jolt > 0) {
