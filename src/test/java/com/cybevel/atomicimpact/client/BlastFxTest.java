@@ -1,5 +1,6 @@
 package com.cybevel.atomicimpact.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,6 @@ import com.cybevel.atomicimpact.network.ModNetwork;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import java.util.EnumSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraftforge.client.event.ViewportEvent;
@@ -52,6 +52,9 @@ class BlastFxTest extends HostTest {
             boolean silent = type.style() == BombType.Style.MIRV || type.style() == BombType.Style.NANITE;
             assertTrue(silent || hud.toString().contains("sounds [atomicimpact:")
                     || hud.toString().contains(", atomicimpact:"), type + " plays its sounds");
+            if (type.style() == BombType.Style.DAMNATION) {
+                assertEquals(0xFF2A0C, ClientFx.flashColor(), "the red flash as the pit opens");
+            }
         }
     }
 

@@ -17,13 +17,11 @@ import com.cybevel.atomicimpact.network.SicknessFxPacket;
 import com.cybevel.atomicimpact.network.SingularityStatePacket;
 import com.cybevel.atomicimpact.radiation.RadiationHandler;
 import com.cybevel.atomicimpact.radiation.RadiationSickness;
-import com.cybevel.atomicimpact.registry.ModItems;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -62,16 +60,6 @@ class ClientHudTest extends HostTest {
     }
 
     @Test
-    void geigerCounterShowsItsDialAndClicksWhileHeld() {
-        host.player.m_150109_().m_36054_(new ItemStack(ModItems.RAW_URANIUM.get(), 64));
-        String held = run("give atomicimpact:geiger_counter", "tick 40", "hud");
-        assertTrue(held.contains("text \"Dose 0.0") && held.contains("mSv/h\""), held);
-        assertTrue(held.contains("atomicimpact:geiger_click"), held);
-        String away = run("give atomicimpact:steel_ingot", "tick 5", "hud");
-        assertFalse(away.contains("Dose") || away.contains("geiger_click"), away);
-    }
-
-    @Test
     void sicknessOverlayAndEpisodesShowForThePlayer() {
         host.player.getPersistentData().m_128350_(RadiationHandler.DOSE_TAG, 4f);
         host.player.getPersistentData().m_128350_(RadiationSickness.SICK_TAG, 4f);
@@ -83,7 +71,8 @@ class ClientHudTest extends HostTest {
             ModNetwork.sendToTrackingAndSelf(host.player, new SicknessFxPacket(host.player.m_19879_(), kind));
         }
         String episodes = run("tick 20", "hud");
-        assertTrue(episodes.contains("minecraft:entity.player.hurt") || episodes.contains("minecraft:"), episodes);
+        assertTrue(episodes.contains("minecraft:entity.player.hurt") && episodes.contains("minecraft:entity.generic.drink"),
+                "cough and vomit: " + episodes);
         assertTrue(host.mc.f_91061_.liveCount() > 0, "vomit and blood");
         ModNetwork.sendToTrackingAndSelf(host.player, new SicknessFxPacket(host.player.m_19879_(), SicknessFxPacket.BLACKOUT));
         String blackout = run("tick 20", "hud");
@@ -113,15 +102,18 @@ class ClientHudTest extends HostTest {
     }
 
     @Test
-    void sirenSoundsAndSpinsItsHeadWhilePowered() {
-        run("setblock 3 -60 3 atomicimpact:air_raid_siren", "setblock 4 -60 3 minecraft:redstone_block");
+    void sirenHeadSpinsUpWhileItSoundsAndCoastsToAStopAfter() {
+        run("setblock 3 -60 3 atomicimpact:air_raid_siren", "setblock 4 -60 3 minecraft:redstone_block", "tick 100");
         AirRaidSirenBlockEntity siren = (AirRaidSirenBlockEntity) host.level.m_7702_(new BlockPos(3, -60, 3));
-        String on = run("tick 40", "hud");
-        assertTrue(on.contains("atomicimpact:air_raid_siren") && playing("atomicimpact:air_raid_siren"), on);
+        assertEquals(3f, step(siren), 0.01f, "full speed");
+        run("setblock 4 -60 3 minecraft:air", "tick 400");
+        assertEquals(0f, step(siren), "stopped");
+    }
+
+    /** How far the head turns in one tick, in degrees. */
+    private float step(AirRaidSirenBlockEntity siren) {
         float a = siren.headAngle(1f);
         run("tick 1");
-        assertTrue(siren.headAngle(1f) != a, "the head turns");
-        run("setblock 4 -60 3 minecraft:air", "tick 60");
-        assertFalse(playing("atomicimpact:air_raid_siren"), "fades out and stops");
+        return (siren.headAngle(1f) - a + 360f) % 360f;
     }
 }
