@@ -159,6 +159,14 @@ public final class HostExample {
                 player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 syncClientPlayer();
             }
+            case "sneak" -> player.m_20260_(!"off".equals(w.length > 1 ? w[1] : "on"));
+            case "gamemode" -> player.setGameMode(w[1]);
+            case "summon" -> {
+                Entity e = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(w[1])).m_20615_(level);
+                e.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                level.m_7967_(e);
+                System.out.println("summoned " + w[1] + " (id " + e.m_19879_() + ")");
+            }
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "block" -> System.out.println(level.m_8055_(pos(w, 1)));
             case "count" -> System.out.println(count(ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])), pos(w, 2), pos(w, 5)));
