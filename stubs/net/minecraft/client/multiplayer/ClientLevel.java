@@ -9,6 +9,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -16,13 +17,15 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The client's level. Made by the host as {@code new ClientLevel(serverLevel)}: it shares the server level's chunks,
  * entities and times, as in single player. Particles go to the particle engine (none beyond 32 blocks of the camera
  * unless forced, fewer with the particle option lowered, as the level renderer does); local sounds to the sound
  * manager (and the Level's soundListener); sounds a level plays for the local player are played here at once.
- * Its own tick only fades the sky flash; getSkyDarken follows the time of day (0.2 at night to 1.0 at noon).
+ * Its own tick fades the sky flash, runs the client's block-entity tickers and the display ticks of the blocks
+ * around the viewer; getSkyDarken follows the time of day (0.2 at night to 1.0 at noon).
  */
 public class ClientLevel extends Level {
     /** Host-readable: ticks left of the sky flash (lightning); the client tick counts it down. */
@@ -101,6 +104,25 @@ public class ClientLevel extends Level {
     public void m_104726_(BooleanSupplier haveTime) { // tick
         if (skyFlashTime > 0) m_6580_(skyFlashTime - 1);
         m_46463_(); // the client's block-entity tickers (the entities themselves are the server's, ticked there)
+        Entity viewer = Minecraft.m_91087_().f_91074_;
+        if (viewer != null) {
+            BlockPos at = viewer.m_20183_();
+            m_104784_(at.m_123341_(), at.m_123342_(), at.m_123343_());
+        }
+    }
+
+    /** The blocks around the viewer get their display ticks (Block.m_214162_), 667 tries within 16 and 32 blocks. */
+    public void m_104784_(int x, int y, int z) { // animateTick
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int i = 0; i < 667; i++) {
+            for (int range : new int[] {16, 32}) {
+                pos.m_122178_(x + f_46441_.m_188503_(range) - f_46441_.m_188503_(range),
+                        y + f_46441_.m_188503_(range) - f_46441_.m_188503_(range),
+                        z + f_46441_.m_188503_(range) - f_46441_.m_188503_(range));
+                BlockState state = m_8055_(pos);
+                state.m_60734_().m_214162_(state, this, pos, f_46441_);
+            }
+        }
     }
 
     public float m_104805_(float partialTick) { // getSkyDarken

@@ -120,4 +120,15 @@ class NukeBlockTest extends HostTest {
         assertEquals(0, ModBlocks.BOMBS.get(BombType.TACTICAL).get().m_49966_()
                 .getFlammability(host.level, BOMB, Direction.EAST));
     }
+
+    @Test
+    void exoticBombsSparkAroundTheViewer() {
+        run("setblock 0 -60 3 atomicimpact:antimatter_bomb");
+        int most = 0;
+        for (int t = 0; t < 200; t++) {
+            host.tick(1);
+            most = Math.max(most, host.mc.f_91061_.liveCount());
+        }
+        assertTrue(most > 0, "the bomb's display ticks gave off sparks");
+    }
 }
