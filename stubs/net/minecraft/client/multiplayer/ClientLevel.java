@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel (host stub, not the product).
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.annotation.Nullable;
@@ -11,6 +15,7 @@ import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -20,20 +25,75 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * The client's level. Made by the host as {@code new ClientLevel(serverLevel)}: it shares the server level's chunks,
- * entities and times, as in single player. Particles go to the particle engine (none beyond 32 blocks of the camera
- * unless forced, fewer with the particle option lowered, as the level renderer does); local sounds to the sound
- * manager (and the Level's soundListener); sounds a level plays for the local player are played here at once.
- * Its own tick fades the sky flash, runs the client's block-entity tickers and the display ticks of the blocks
- * around the viewer; getSkyDarken follows the time of day (0.2 at night to 1.0 at noon).
+ * The client's level. Made by the host as {@code new ClientLevel(serverLevel)}: it shares the server level's chunks
+ * and times, as in single player; its entities are the local player and its own copies of the server's other entities,
+ * kept as the server's entity packets keep them (see {@link #m_104726_}). Particles go to the particle engine (none
+ * beyond 32 blocks of the camera unless forced, fewer with the particle option lowered, as the level renderer does);
+ * local sounds to the sound manager (and the Level's soundListener); sounds a level plays for the local player are
+ * played here at once. Its own tick fades the sky flash, ticks the entity copies, runs the client's block-entity
+ * tickers and the display ticks of the blocks around the viewer; getSkyDarken follows the time of day (0.2 at night
+ * to 1.0 at noon).
  */
 public class ClientLevel extends Level {
     /** Host-readable: ticks left of the sky flash (lightning); the client tick counts it down. */
     public int skyFlashTime;
+    private final Level server;
+    /** The client's copies of the server's entities, by id. */
+    private Map<Integer, Entity> copies = new LinkedHashMap<>();
 
     /** Host side: the client view of that (server) level. */
     public ClientLevel(Level shareFrom) {
         super(shareFrom, true);
+        this.server = shareFrom;
+    }
+
+    /** The local player and the live copies: what the entity queries answer from. */
+    @Override
+    public List<Entity> entities() {
+        List<Entity> out = new ArrayList<>();
+        Player self = Minecraft.m_91087_().f_91074_;
+        if (self != null) out.add(self);
+        synchronized (this) {
+            for (Entity e : copies.values()) if (!e.m_213877_()) out.add(e);
+        }
+        return out;
+    }
+
+    @Override
+    public List<? extends Player> m_6907_() { // players
+        List<Player> out = new ArrayList<>();
+        for (Entity e : entities()) if (e instanceof Player p) out.add(p);
+        return out;
+    }
+
+    /**
+     * The server's entity packets: a copy of each new server entity (but players) made from its add packet, its synched
+     * data and its position, rotation and motion sent each tick, copies of the entities the server removed removed.
+     */
+    private void receiveEntities() {
+        Map<Integer, Entity> now = new LinkedHashMap<>();
+        for (Entity e : server.entities()) {
+            if (e instanceof Player || e.m_213877_()) continue;
+            Entity copy = copies.get(e.m_19879_());
+            boolean added = copy == null;
+            if (added && e.m_5654_() instanceof ClientboundAddEntityPacket packet
+                    && (copy = e.m_6095_().m_20615_(this)) != null) {
+                copy.m_141965_(packet);
+            }
+            if (copy == null) continue;
+            e.m_20088_().sendTo(copy.m_20088_(), added);
+            copy.m_6034_(e.m_20185_(), e.m_20186_(), e.m_20189_());
+            copy.m_146922_(e.m_146908_());
+            copy.m_146926_(e.m_146909_());
+            copy.m_20256_(e.m_20184_());
+            now.put(e.m_19879_(), copy);
+        }
+        for (Entity copy : copies.values()) {
+            if (!now.containsKey(copy.m_19879_())) copy.m_142687_(Entity.RemovalReason.DISCARDED);
+        }
+        synchronized (this) {
+            copies = now;
+        }
     }
 
     @Override
@@ -87,12 +147,6 @@ public class ClientLevel extends Level {
                 new SimpleSoundInstance(sound, source, volume, pitch, f_46441_, x, y, z));
     }
 
-    @Override
-    public Entity m_6815_(int id) { // getEntity: the local player stands for its own id, as in the game
-        Player self = Minecraft.m_91087_().f_91074_;
-        return self != null && self.m_19879_() == id ? self : super.m_6815_(id);
-    }
-
     public Iterable<Entity> m_104735_() { // entitiesForRendering
         return entities();
     }
@@ -103,7 +157,11 @@ public class ClientLevel extends Level {
 
     public void m_104726_(BooleanSupplier haveTime) { // tick
         if (skyFlashTime > 0) m_6580_(skyFlashTime - 1);
-        m_46463_(); // the client's block-entity tickers (the entities themselves are the server's, ticked there)
+        receiveEntities();
+        for (Entity copy : new ArrayList<>(copies.values())) {
+            if (!copy.m_213877_()) copy.m_8119_();
+        }
+        m_46463_(); // the client's block-entity tickers
         Entity viewer = Minecraft.m_91087_().f_91074_;
         if (viewer != null) {
             BlockPos at = viewer.m_20183_();

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.Entity;
 
-/** An entity's synched values by accessor id (client and server share the entity in this process). */
+/** An entity's synched values by accessor id; the host sends them to the client's copy of the entity. */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_POOL = new HashMap<>();
 
@@ -63,6 +63,21 @@ public class SynchedEntityData {
     }
 
     public boolean m_135352_() { return dirty; } // isDirty
+
+    /** Host side: what the entity-data packets carry to the client's copy (all values when it is added, then the dirty ones). */
+    public void sendTo(SynchedEntityData client, boolean all) {
+        for (DataItem<?> item : items.values()) {
+            if (all || item.dirty) client.assign(item);
+            item.dirty = false;
+        }
+        dirty = false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void assign(DataItem<T> from) {
+        DataItem<T> to = (DataItem<T>) items.get(from.accessor.m_135015_());
+        if (to != null) to.value = from.accessor.m_135016_().m_7020_(from.value);
+    }
 
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;

@@ -452,6 +452,15 @@ public abstract class Entity {
         return new ClientboundAddEntityPacket(this);
     }
 
+    /** As the client does with an add packet: the server entity's id, UUID, position, rotation and motion. */
+    public void m_141965_(ClientboundAddEntityPacket packet) { // recreateFromPacket
+        Entity from = packet.entity();
+        m_20234_(from.id);
+        this.uuid = from.uuid;
+        m_7678_(from.m_20185_(), from.m_20186_(), from.m_20189_(), from.yRot, from.xRot);
+        m_20256_(from.deltaMovement);
+    }
+
     // ---- removal ------------------------------------------------------------------------
 
     public void m_146870_() { // discard
@@ -476,6 +485,10 @@ public abstract class Entity {
     }
 
     // ---- synched data, save and load -------------------------------------------------------
+
+    public SynchedEntityData m_20088_() { // getEntityData
+        return f_19804_;
+    }
 
     protected abstract void m_8097_(); // defineSynchedData
 

@@ -75,7 +75,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.shared.owner = this;
     }
 
-    /** Host side: a view of shareFrom's world (its chunks, entities and times), as a client level in single player. */
+    /** Host side: a view of shareFrom's world (its chunks and times; a ClientLevel keeps its own entities), as in single player. */
     protected Level(Level shareFrom, boolean clientSide) {
         this.f_46443_ = clientSide;
         this.f_46441_ = RandomSource.m_216335_(shareFrom.shared.seed ^ 0x5DEECE66DL);

@@ -4,7 +4,7 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
-/** Plain data: the entity to add on the client (the host shares the server's entities, so it is kept as is). */
+/** Plain data: the server entity the client makes its copy from (Entity.m_141965_). */
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
     private final Entity entity;
 

@@ -72,6 +72,14 @@ public class FallingBlockEntity extends Entity {
         return false;
     }
 
+    @Override
+    public void m_141965_(net.minecraft.network.protocol.game.ClientboundAddEntityPacket packet) { // recreateFromPacket
+        super.m_141965_(packet);
+        this.blockState = ((FallingBlockEntity) packet.entity()).blockState; // the packet's data: the block state
+        this.f_19850_ = true;
+        m_31959_(m_20183_());
+    }
+
     public void m_31959_(BlockPos pos) { // setStartPos
         this.startPos = pos;
     }
