@@ -12,11 +12,6 @@ import net.minecraftforge.network.NetworkEvent;
 /** Server -> client: one burst effect of the given kind and size at a point. */
 public final class BurstFxPacket {
 
-    public static final byte METEOR = 0;
-    public static final byte LIGHTNING = 1;
-    public static final byte AIRBURST = 3;
-    public static final byte BOMBLET = 4;
-
     public final double x, y, z;
     public final byte kind;
     public final float size;
