@@ -6,8 +6,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 
 /**
@@ -68,25 +66,10 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
         }
     }
 
-    public abstract static class Entry<E extends Entry<E>> implements ContainerEventHandler {
-        private GuiEventListener focused;
-
+    public abstract static class Entry<E extends Entry<E>> extends AbstractContainerEventHandler {
         public abstract void m_6311_(GuiGraphics graphics, int index, int top, int left, int width, int height,
                                      int mouseX, int mouseY, boolean hovered, float partialTick); // render
 
         public abstract List<? extends NarratableEntry> m_142437_(); // narratables
-
-        @Override
-        public GuiEventListener m_7222_() { // getFocused
-            return focused;
-        }
-
-        @Override
-        public void m_7522_(GuiEventListener listener) { // setFocused
-            if (focused == listener) return;
-            if (focused != null) focused.m_93692_(false);
-            if (listener != null) listener.m_93692_(true);
-            focused = listener;
-        }
     }
 }
