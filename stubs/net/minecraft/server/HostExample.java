@@ -32,6 +32,9 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -44,7 +47,10 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -65,12 +71,16 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 
 /**
  * The host's part, in one process: loads the mod as Forge would, makes the overworld and one player (op, survival,
@@ -81,13 +91,14 @@ public final class HostExample {
 
     public final MinecraftServer server = new MinecraftServer(0L);
     public final ServerLevel level;
-    public final ServerPlayer player;
+    public ServerPlayer player;
     public final Minecraft mc = Minecraft.m_91087_();
     public final Commands commands;
     private final List<SoundEvent> heard = new ArrayList<>();
     private final Map<Object, EntityRenderer<?>> entityRenderers = new HashMap<>();
     private final Map<Object, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     private GuiGraphics lastFrame;
+    private String lastView;
     private long lastVertices;
     private int lastParticles;
 
@@ -108,15 +119,40 @@ public final class HostExample {
         // a sound the server plays reaches the client, which plays it
         Level.soundListener = heard::add;
         level = new ServerLevel(server, Level.f_46428_);
-        player = new ServerPlayer(level, "Player");
-        player.m_6034_(0.5, -60, 0.5);
-        level.m_7967_(player);
         commands = new Commands();
+        ServerPlayer joining = new ServerPlayer(level, "Player");
+        joining.m_6034_(0.5, -60, 0.5);
+        join(joining);
+    }
+
+    /** The player joins the level, and the client joins with it. */
+    private void join(ServerPlayer joining) {
+        player = joining;
+        level.m_7967_(player);
         ClientLevel clientLevel = new ClientLevel(level);
         mc.m_91156_(clientLevel);
         mc.f_91074_ = new LocalPlayer(clientLevel, "Player");
         mc.f_91074_.m_20234_(player.m_19879_()); // the login packet gives the client its player's id
         syncClientPlayer();
+    }
+
+    /**
+     * Closes the world as the game does (the server stops, the level's saved data and the player are written, the
+     * level unloads, the client leaves), then opens it again: saved data is read back from what was written, and the
+     * player from its saved tag. Blocks, times and other entities are kept as they were.
+     */
+    private void restart() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        CompoundTag saved = player.m_20240_(new CompoundTag());
+        level.m_8895_().m_78151_();
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        level.m_8895_().unloadAll();
+        ServerPlayer reopened = new ServerPlayer(level, "Player");
+        reopened.m_20258_(saved);
+        join(reopened);
+        System.out.println("restarted");
     }
 
     public static void main(String[] args) throws IOException {
@@ -157,6 +193,10 @@ public final class HostExample {
             case "useitem" -> useItem();
             case "tp" -> {
                 player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                if (w.length > 5) {
+                    player.m_146922_(Float.parseFloat(w[4]));
+                    player.m_146926_(Float.parseFloat(w[5]));
+                }
                 syncClientPlayer();
             }
             case "sneak" -> player.m_20260_(!"off".equals(w.length > 1 ? w[1] : "on"));
@@ -171,6 +211,10 @@ public final class HostExample {
             case "block" -> System.out.println(level.m_8055_(pos(w, 1)));
             case "count" -> System.out.println(count(ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])), pos(w, 2), pos(w, 5)));
             case "player" -> printPlayer();
+            case "tooltip" -> printTooltip();
+            case "tab" -> printTab();
+            case "entities" -> printEntities(w.length > 1 ? Double.parseDouble(w[1]) : 16.0);
+            case "restart" -> restart();
             case "hud" -> printHud();
             case "screen" -> screen(w.length > 1 ? w[1] : null);
             case "click" -> widget(Integer.parseInt(w[1])).hostPress();
@@ -269,10 +313,14 @@ public final class HostExample {
         ClientLevel clientLevel = mc.f_91073_;
         Camera camera = mc.f_91063_.m_109153_();
         camera.m_90575_(clientLevel, mc.f_91074_, false, false, pt);
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, pt, camera.m_90590_(), camera.m_90589_(), 0));
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, pt, 70.0));
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, pt, 0.7F, 0.8F, 1.0F));
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, camera, pt, 0, 192));
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, pt, camera.m_90590_(), camera.m_90589_(), 0);
+        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, pt, 70.0);
+        ViewportEvent.ComputeFogColor fogColor = new ViewportEvent.ComputeFogColor(camera, pt, 0.7F, 0.8F, 1.0F);
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, camera, pt, 0, 192);
+        for (ViewportEvent event : List.of(angles, fov, fogColor, fog)) MinecraftForge.EVENT_BUS.post(event);
+        lastView = String.format(Locale.ROOT, "camera yaw %.1f pitch %.1f roll %.1f, fov %.1f, fog colour %.2f %.2f %.2f, fog end %.1f, post effect %s",
+                angles.getYaw(), angles.getPitch(), angles.getRoll(), fov.getFOV(), fogColor.getRed(), fogColor.getGreen(),
+                fogColor.getBlue(), fog.getFarPlaneDistance(), mc.f_91063_.postEffect == null ? "off" : mc.f_91063_.postEffect);
         BufferBuilder.vertexCount = 0;
         PoseStack pose = new PoseStack();
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
@@ -350,9 +398,45 @@ public final class HostExample {
             for (GuiGraphics.Fill f : lastFrame.fills) {
                 System.out.printf(Locale.ROOT, "fill %d,%d-%d,%d colour %08x%n", f.x0(), f.y0(), f.x1(), f.y1(), f.color());
             }
+            for (ResourceLocation texture : lastFrame.blits) {
+                boolean found = getClass().getClassLoader().getResource("assets/" + texture.m_135827_() + "/" + texture.m_135815_()) != null;
+                System.out.println("texture " + texture + (found ? "" : " (missing from the resources)"));
+            }
+            System.out.println(lastView);
         }
         System.out.println("vertices " + lastVertices + ", particles " + lastParticles);
         System.out.println("sounds " + mc.m_91106_().takePlayed());
+    }
+
+    /** The held stack's hover text, as the inventory shows it: the name, then the tooltip lines. */
+    private void printTooltip() {
+        List<Component> lines = player.m_21205_().m_41651_(player, TooltipFlag.f_256752_);
+        for (int i = 0; i < lines.size(); i++) System.out.println((i == 0 ? "" : "  ") + lines.get(i).getString());
+    }
+
+    /** The mod's creative tabs: the title, then the items the display generator adds. */
+    private void printTab() {
+        IForgeRegistry<CreativeModeTab> tabs = DeferredRegister.registryFor(Registries.f_279569_);
+        for (CreativeModeTab tab : tabs.getValues()) {
+            System.out.println(tab.m_40786_().getString());
+            for (ItemStack stack : tab.displayItems()) System.out.println("  " + describe(stack));
+        }
+    }
+
+    private void printEntities(double radius) {
+        for (Entity e : level.m_6249_(null, player.m_20191_().m_82400_(radius), x -> true)) {
+            StringBuilder s = new StringBuilder(String.format(Locale.ROOT, "%s id %d at %.2f %.2f %.2f",
+                    ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()), e.m_19879_(), e.m_20185_(), e.m_20186_(), e.m_20189_()));
+            if (e instanceof LivingEntity living) {
+                s.append(String.format(Locale.ROOT, ", health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
+                for (MobEffectInstance effect : living.m_21220_()) {
+                    s.append(", effect ").append(ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_())).append(" amplifier ")
+                            .append(effect.m_19564_()).append(" for ").append(effect.m_19557_()).append(" ticks");
+                }
+            }
+            if (e.m_6060_()) s.append(", burning");
+            System.out.println(s);
+        }
     }
 
     private void screen(String which) {

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -32,7 +33,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Keeps the live particles by render type (at most 16384 each, the oldest dropped first), ticks them through their
- * own tick, drops the dead ones, and asks their geometry each frame. Providers are kept by particle type.
+ * own tick, drops the dead ones, and asks their geometry each frame. Providers are kept by particle type; a type
+ * with none (the game's own particles) gets a plain particle.
  */
 public class ParticleEngine {
     private static final int MAX_PER_TYPE = 16384;
@@ -66,8 +68,9 @@ public class ParticleEngine {
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { // createParticle
         ParticleProvider<ParticleOptions> provider = (ParticleProvider<ParticleOptions>) providers.get(options.m_6012_());
         ClientLevel lvl = level != null ? level : Minecraft.m_91087_().f_91073_;
-        if (provider == null || lvl == null) return null;
-        Particle particle = provider.m_6966_(options, lvl, x, y, z, xd, yd, zd);
+        if (lvl == null) return null;
+        Particle particle = provider != null ? provider.m_6966_(options, lvl, x, y, z, xd, yd, zd)
+                : new Plain(lvl, x, y, z, xd, yd, zd);
         if (particle != null) m_107344_(particle);
         return particle;
     }
@@ -151,6 +154,25 @@ public class ParticleEngine {
         public TextureAtlasSprite m_213979_(RandomSource random) { // get
             if (sprites.isEmpty()) return null;
             return sprites.get(random.m_188503_(sprites.size()));
+        }
+    }
+
+    /** A particle of the game's own types: lives and moves as the base particle does, and draws nothing. */
+    private static final class Plain extends Particle {
+        Plain(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+            super(level, x, y, z);
+            this.f_107215_ = xd;
+            this.f_107216_ = yd;
+            this.f_107217_ = zd;
+        }
+
+        @Override
+        public void m_5744_(VertexConsumer buffer, Camera camera, float partialTick) { // render
+        }
+
+        @Override
+        public ParticleRenderType m_7556_() { // getRenderType
+            return ParticleRenderType.f_107430_;
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.CreativeModeTab (host stub, not the product).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -21,6 +23,17 @@ public class CreativeModeTab {
     /** Forge: a builder for a tab in the default row. */
     public static Builder builder() {
         return new Builder();
+    }
+
+    public Component m_40786_() { // getDisplayName
+        return displayName;
+    }
+
+    /** Host side: the stacks its display generator adds, as the creative screen lists them. */
+    public List<ItemStack> displayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.m_257865_(new ItemDisplayParameters(), items::add);
+        return items;
     }
 
     public interface DisplayItemsGenerator {
