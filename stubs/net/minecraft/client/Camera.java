@@ -8,29 +8,21 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
+/** Where the viewer's eyes are and which way they look; the look, up and left vectors follow from the angles. */
 public class Camera {
     private boolean initialized;
     private Vec3 position = Vec3.f_82478_;
     private float xRot;
     private float yRot;
     private final Quaternionf rotation = new Quaternionf();
-    private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
-    private final Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
-    private final Vector3f left = new Vector3f(1.0F, 0.0F, 0.0F);
 
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirror, float partialTick) { // setup
         this.initialized = true;
-        setRotation(entity.m_146908_(), entity.m_146909_());
         this.position = entity.m_146892_();
-    }
-
-    private void setRotation(float yRot, float xRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        rotation.rotationYXZ(-yRot * ((float) Math.PI / 180F), xRot * ((float) Math.PI / 180F), 0.0F);
-        forwards.set(0.0F, 0.0F, 1.0F).rotate(rotation);
-        up.set(0.0F, 1.0F, 0.0F).rotate(rotation);
-        left.set(1.0F, 0.0F, 0.0F).rotate(rotation);
+        this.yRot = entity.m_146908_();
+        this.xRot = entity.m_146909_();
+        // turned about the vertical by the yaw, then tilted by the pitch
+        rotation.identity().rotateY((float) Math.toRadians(-yRot)).rotateX((float) Math.toRadians(xRot));
     }
 
     public Vec3 m_90583_() { // getPosition
@@ -42,15 +34,15 @@ public class Camera {
     }
 
     public Vector3f m_253058_() { // getLookVector
-        return forwards;
+        return rotation.transform(new Vector3f(0.0F, 0.0F, 1.0F));
     }
 
     public Vector3f m_253028_() { // getUpVector
-        return up;
+        return rotation.transform(new Vector3f(0.0F, 1.0F, 0.0F));
     }
 
     public Vector3f m_252775_() { // getLeftVector
-        return left;
+        return rotation.transform(new Vector3f(1.0F, 0.0F, 0.0F));
     }
 
     public float m_90589_() { // getXRot

@@ -36,14 +36,6 @@ public class CommandSourceStack {
         return position;
     }
 
-    public Entity m_81373_() { // getEntity
-        return entity;
-    }
-
-    public String m_81368_() { // getTextName
-        return textName;
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException { // getPlayerOrException
         if (entity instanceof ServerPlayer player) {
             return player;

@@ -59,10 +59,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    public BlockPos m_121955_(Vec3i v) { return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_()); } // offset
-
-    public BlockPos m_121996_(Vec3i v) { return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_()); } // subtract
-
     public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); } // above
 
     public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); } // above
@@ -70,22 +66,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); } // below
 
     public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); } // below
-
-    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); } // north
-
-    public BlockPos m_122013_(int n) { return m_5484_(Direction.NORTH, n); } // north
-
-    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); } // south
-
-    public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); } // south
-
-    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); } // west
-
-    public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); } // west
-
-    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); } // east
-
-    public BlockPos m_122030_(int n) { return m_5484_(Direction.EAST, n); } // east
 
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); } // relative
 
@@ -95,12 +75,6 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos m_7949_() { return this; } // immutable
-
-    public BlockPos.MutableBlockPos m_122032_() { // mutable
-        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
-    }
-
-    public net.minecraft.world.phys.Vec3 m_252807_() { return net.minecraft.world.phys.Vec3.m_82512_(this); } // getCenter
 
     /** Every position in the box, inclusive, as one reused mutable cursor (as the game does). */
     public static Iterable<BlockPos> m_121976_(int x0, int y0, int z0, int x1, int y1, int z1) { // betweenClosed
@@ -158,15 +132,7 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos m_122169_(double x, double y, double z) { // set
-            return m_122178_(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
-        }
-
         public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); } // set
-
-        public MutableBlockPos m_122188_(long packed) { // set
-            return m_122178_(m_121983_(packed), m_122008_(packed), m_122015_(packed));
-        }
 
         public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) { // setWithOffset
             return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz);
@@ -176,15 +142,9 @@ public class BlockPos extends Vec3i {
             return m_122154_(v, d.m_122429_(), d.m_122430_(), d.m_122431_());
         }
 
-        public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); } // move
-
         public MutableBlockPos m_122175_(Direction d, int n) { // move
             return m_122178_(m_123341_() + d.m_122429_() * n, m_123342_() + d.m_122430_() * n,
                     m_123343_() + d.m_122431_() * n);
-        }
-
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) { // move
-            return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
         }
 
         @Override

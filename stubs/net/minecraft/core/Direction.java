@@ -36,33 +36,7 @@ public enum Direction implements StringRepresentable {
         this.normal = new Vec3i(x, y, z);
     }
 
-    public int m_122411_() { return data3d; } // get3DDataValue
-
-    public int m_122416_() { return data2d; } // get2DDataValue
-
-    public AxisDirection m_122421_() { return axisDirection; } // getAxisDirection
-
     public Direction m_122424_() { return BY_3D[oppositeIndex]; } // getOpposite
-
-    public Direction m_122427_() { // getClockWise
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction m_122428_() { // getCounterClockWise
-        return switch (this) {
-            case NORTH -> WEST;
-            case WEST -> SOUTH;
-            case SOUTH -> EAST;
-            case EAST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-        };
-    }
 
     public int m_122429_() { return normal.m_123341_(); } // getStepX
 
@@ -70,29 +44,13 @@ public enum Direction implements StringRepresentable {
 
     public int m_122431_() { return normal.m_123343_(); } // getStepZ
 
-    public Vec3i m_122436_() { return normal; } // getNormal
-
-    public String m_122433_() { return name; } // getName
-
     public Axis m_122434_() { return axis; } // getAxis
-
-    public float m_122435_() { return (float) ((data2d & 3) * 90); } // toYRot
-
-    public static Direction m_122376_(int i) { return BY_3D[Math.abs(i % BY_3D.length)]; } // from3DDataValue
 
     public static Direction m_122407_(int i) { return BY_2D[Math.abs(i % BY_2D.length)]; } // from2DDataValue
 
     public static Direction m_122364_(double yRot) { return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3); } // fromYRot
 
     public static Direction m_235672_(RandomSource random) { return values()[random.m_188503_(values().length)]; } // getRandom
-
-    public static Direction m_122387_(Axis axis, AxisDirection ad) { // fromAxisAndDirection
-        return switch (axis) {
-            case X -> ad == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> ad == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> ad == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
 
     @Override
     public String m_7912_() { return name; } // getSerializedName
@@ -108,16 +66,6 @@ public enum Direction implements StringRepresentable {
         private final String name;
 
         Axis(String name) { this.name = name; }
-
-        public String m_122477_() { return name; } // getName
-
-        public boolean m_122478_() { return this == Y; } // isVertical
-
-        public boolean m_122479_() { return this != Y; } // isHorizontal
-
-        public int m_7863_(int x, int y, int z) { return this == X ? x : this == Y ? y : z; } // choose
-
-        public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; } // choose
 
         @Override
         public boolean test(Direction d) { return d != null && d.m_122434_() == this; }
@@ -137,7 +85,6 @@ public enum Direction implements StringRepresentable {
 
         AxisDirection(int step) { this.step = step; }
 
-        public int m_122540_() { return step; } // getStep
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
@@ -147,8 +94,6 @@ public enum Direction implements StringRepresentable {
         private final Direction[] faces;
 
         Plane(Direction... faces) { this.faces = faces; }
-
-        public Direction m_235690_(RandomSource random) { return faces[random.m_188503_(faces.length)]; } // getRandomDirection
 
         @Override
         public boolean test(Direction d) { return d != null && List.of(faces).contains(d); }

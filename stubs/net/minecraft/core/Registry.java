@@ -16,17 +16,6 @@ public interface Registry<T> extends Iterable<T> {
     }
 
     @Nullable
-    default T m_6246_(@Nullable ResourceKey<T> key) { // get
-        return key == null ? null : m_203636_(key).map(Holder.Reference::m_203334_).orElse(null);
-    }
-
-    @Nullable
-    default T m_7745_(@Nullable ResourceLocation id) { // get
-        return id == null ? null : m_6246_(ResourceKey.m_135785_(m_123023_(), id));
-    }
-
-    @Nullable
     ResourceLocation m_7981_(T value); // getKey
 
-    default boolean m_7804_(ResourceLocation id) { return m_7745_(id) != null; } // containsKey
 }

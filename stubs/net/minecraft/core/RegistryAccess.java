@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -23,11 +22,6 @@ public class RegistryAccess {
     @SuppressWarnings("unchecked")
     public <T> MappedRegistry<T> registry(ResourceKey<? extends Registry<T>> key) {
         return (MappedRegistry<T>) registries.computeIfAbsent(key, k -> new MappedRegistry<>(key));
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Optional<Registry<T>> m_6632_(ResourceKey<? extends Registry<? extends T>> key) { // registry
-        return Optional.ofNullable((Registry<T>) registries.get(key));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -8,19 +8,9 @@ public class SectionPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static SectionPos m_123173_(int x, int y, int z) { return new SectionPos(x, y, z); } // of
-
     public static SectionPos m_123184_(long packed) { // of
         return new SectionPos(m_123213_(packed), m_123225_(packed), m_123230_(packed));
     }
-
-    public static SectionPos m_123199_(BlockPos pos) { // of
-        return new SectionPos(m_123171_(pos.m_123341_()), m_123171_(pos.m_123342_()), m_123171_(pos.m_123343_()));
-    }
-
-    public static int m_123171_(int block) { return block >> 4; } // blockToSectionCoord
-
-    public static int m_123223_(int section) { return section << 4; } // sectionToBlockCoord
 
     public static long m_123209_(int x, int y, int z) { // asLong
         return ((x & 0x3FFFFFL) << 42) | (y & 0xFFFFFL) | ((z & 0x3FFFFFL) << 20);
@@ -41,10 +31,6 @@ public class SectionPos extends Vec3i {
     public int m_123206_() { return m_123342_(); } // y
 
     public int m_123222_() { return m_123343_(); } // z
-
-    public long m_123252_() { return m_123209_(m_123170_(), m_123206_(), m_123222_()); } // asLong
-
-    public BlockPos m_123249_() { return new BlockPos(m_123170_() << 4, m_123206_() << 4, m_123222_() << 4); } // origin
 
     public BlockPos m_123242_(short rel) { // relativeToBlockPos
         return new BlockPos((m_123170_() << 4) + ((rel >>> 8) & 15), (m_123206_() << 4) + (rel & 15),

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0); // ZERO
 
     private int x;
     private int y;
@@ -34,18 +33,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public double m_203198_(double px, double py, double pz) { // distToCenterSqr
         double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double m_203193_(Position p) { // distToCenterSqr
-        return m_203198_(p.m_7096_(), p.m_7098_(), p.m_7094_());
-    }
-
-    public boolean m_123314_(Vec3i o, double d) { return m_123331_(o) < d * d; } // closerThan
-
-    public boolean m_123306_(Position p, double d) { return m_203193_(p) < d * d; } // closerToCenterThan
-
-    public int m_123333_(Vec3i o) { // distManhattan
-        return Math.abs(o.x - x) + Math.abs(o.y - y) + Math.abs(o.z - z);
     }
 
     public String m_123344_() { return x + ", " + y + ", " + z; } // toShortString

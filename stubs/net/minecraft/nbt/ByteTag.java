@@ -8,8 +8,6 @@ public class ByteTag extends NumericTag {
         this.data = data;
     }
 
-    public static ByteTag m_128266_(byte data) { return new ByteTag(data); } // valueOf
-
     public static ByteTag m_128273_(boolean b) { return new ByteTag((byte) (b ? 1 : 0)); } // valueOf
 
     @Override

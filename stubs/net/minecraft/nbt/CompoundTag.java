@@ -23,19 +23,11 @@ public class CompoundTag implements Tag {
 
     public Set<String> m_128431_() { return tags.keySet(); } // getAllKeys
 
-    public int m_128440_() { return tags.size(); } // size
-
-    public boolean m_128456_() { return tags.isEmpty(); } // isEmpty
-
     @Nullable
     public Tag m_128365_(String key, Tag value) { // put
         if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, value);
     }
-
-    public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); } // putByte
-
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); } // putShort
 
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); } // putInt
 
@@ -58,9 +50,6 @@ public class CompoundTag implements Tag {
 
     public boolean m_128403_(String key) { return m_128441_(key + "Most") && m_128441_(key + "Least"); } // hasUUID
 
-    @Nullable
-    public Tag m_128423_(String key) { return tags.get(key); } // get
-
     public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? 0 : t.m_7060_(); } // getTagType
 
     public boolean m_128441_(String key) { return tags.containsKey(key); } // contains
@@ -77,8 +66,6 @@ public class CompoundTag implements Tag {
     }
 
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); } // getByte
-
-    public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); } // getShort
 
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); } // getInt
 
@@ -103,8 +90,6 @@ public class CompoundTag implements Tag {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
         return new ListTag();
     }
-
-    public void m_128473_(String key) { tags.remove(key); } // remove
 
     public CompoundTag m_128391_(CompoundTag other) { // merge
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {

@@ -55,16 +55,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public String m_128778_(int i) { // getString
-        if (i < 0 || i >= list.size()) return "";
-        Tag t = list.get(i);
-        return t.m_7060_() == 8 ? t.m_7916_() : t.toString();
-    }
-
-    public int m_128763_(int i) { // getInt
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntTag n ? n.m_7047_() : 0;
-    }
-
     public double m_128772_(int i) { // getDouble
         return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag n ? n.m_7061_() : 0.0;
     }

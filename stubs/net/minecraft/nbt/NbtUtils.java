@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.Map;
 import java.util.Optional;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
@@ -60,15 +59,4 @@ public final class NbtUtils {
         return p.m_6940_(v);
     }
 
-    public static CompoundTag m_129224_(BlockPos pos) { // writeBlockPos
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("X", pos.m_123341_());
-        tag.m_128405_("Y", pos.m_123342_());
-        tag.m_128405_("Z", pos.m_123343_());
-        return tag;
-    }
-
-    public static BlockPos m_129239_(CompoundTag tag) { // readBlockPos
-        return new BlockPos(tag.m_128451_("X"), tag.m_128451_("Y"), tag.m_128451_("Z"));
-    }
 }

@@ -2,10 +2,7 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 
 /** A netty buffer with the game's extra encodings (var-ints, positions, strings). */
 public class FriendlyByteBuf {
@@ -14,9 +11,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
     }
-
-    /** Host side: the wrapped netty buffer. */
-    public ByteBuf unwrap() { return source; }
 
     public int readableBytes() { return source.readableBytes(); }
 
@@ -42,63 +36,9 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    public FriendlyByteBuf m_130103_(long value) { // writeVarLong
-        while ((value & ~0x7FL) != 0L) {
-            source.writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        source.writeByte((int) value);
-        return this;
-    }
-
-    public long m_130258_() { // readVarLong
-        long value = 0L;
-        int shift = 0;
-        byte b;
-        do {
-            b = source.readByte();
-            value |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
-        } while ((b & 0x80) != 0);
-        return value;
-    }
-
     public FriendlyByteBuf m_130064_(BlockPos pos) { source.writeLong(pos.m_121878_()); return this; } // writeBlockPos
 
     public BlockPos m_130135_() { return BlockPos.m_122022_(source.readLong()); } // readBlockPos
-
-    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, 32767); } // writeUtf
-
-    public FriendlyByteBuf m_130072_(String s, int max) { // writeUtf
-        if (s.length() > max) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + max + ")");
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        m_130130_(bytes.length);
-        source.writeBytes(bytes);
-        return this;
-    }
-
-    public String m_130277_() { return m_130136_(32767); } // readUtf
-
-    public String m_130136_(int max) { // readUtf
-        int len = m_130242_();
-        if (len > max * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed");
-        byte[] bytes = new byte[len];
-        source.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); } // writeResourceLocation
-
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); } // readResourceLocation
-
-    public FriendlyByteBuf m_130077_(UUID id) { // writeUUID
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); } // readUUID
 
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
 

@@ -32,12 +32,6 @@ public class ResourceKey<T> {
 
     public ResourceLocation m_135782_() { return location; } // location
 
-    public ResourceLocation m_211136_() { return registryName; } // registry
-
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { // isFor
-        return registryName.equals(registry.m_135782_());
-    }
-
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

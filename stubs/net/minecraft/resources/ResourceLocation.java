@@ -55,8 +55,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String m_135815_() { return path; } // getPath
 
-    public String m_214298_() { return namespace + "." + path; } // toLanguageKey
-
     @Override
     public String toString() { return namespace + ":" + path; }
 

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -30,15 +28,6 @@ public class MinecraftServer {
     /** Host side: called by the ServerLevel constructor. */
     public void addLevel(ServerLevel level) {
         levels.put(level.m_46472_(), level);
-    }
-
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { // getLevel
-        return levels.get(dimension);
-    }
-
-    public ServerLevel m_129783_() { // overworld
-        return levels.get(Level.f_46428_);
     }
 
     public Iterable<ServerLevel> m_129785_() { // getAllLevels

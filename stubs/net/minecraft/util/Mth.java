@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float f_13994_ = (float) Math.PI; // PI
-    public static final float f_144830_ = (float) (Math.PI / 180.0); // DEG_TO_RAD
-    public static final float f_144835_ = (float) (180.0 / Math.PI); // RAD_TO_DEG
 
     /** The game's sine table: 65536 samples over one turn. */
     private static final float[] SIN = new float[65536];
@@ -21,19 +18,7 @@ public final class Mth {
 
     public static float m_14116_(float f) { return (float) Math.sqrt(f); } // sqrt
 
-    public static int m_14143_(float f) { int i = (int) f; return f < i ? i - 1 : i; } // floor
-
     public static int m_14107_(double d) { int i = (int) d; return d < i ? i - 1 : i; } // floor
-
-    public static long m_14134_(double d) { long l = (long) d; return d < l ? l - 1L : l; } // lfloor
-
-    public static int m_14167_(float f) { int i = (int) f; return f > i ? i + 1 : i; } // ceil
-
-    public static int m_14165_(double d) { int i = (int) d; return d > i ? i + 1 : i; } // ceil
-
-    public static float m_14154_(float f) { return Math.abs(f); } // abs
-
-    public static int m_14040_(int i) { return Math.abs(i); } // abs
 
     public static int m_14045_(int v, int lo, int hi) { return v < lo ? lo : Math.min(v, hi); } // clamp
 
@@ -54,16 +39,7 @@ public final class Mth {
         return f;
     }
 
-    public static double m_14175_(double deg) { // wrapDegrees
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
     public static float m_14189_(float t, float a, float b) { return a + t * m_14177_(b - a); } // rotLerp
 
-
-    public static int m_14173_(int v, int m) { return Math.floorMod(v, m); } // positiveModulo
 
 }

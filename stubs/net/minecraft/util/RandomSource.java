@@ -18,15 +18,6 @@ public interface RandomSource {
 
     int m_188503_(int bound); // nextInt
 
-    default int m_216332_(int lo, int hi) { // nextIntBetweenInclusive
-        return m_188503_(hi - lo + 1) + lo;
-    }
-
-    default int m_216339_(int lo, int hi) { // nextInt
-        if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive");
-        return lo + m_188503_(hi - lo);
-    }
-
     long m_188505_(); // nextLong
 
     boolean m_188499_(); // nextBoolean
@@ -36,10 +27,6 @@ public interface RandomSource {
     double m_188500_(); // nextDouble
 
     double m_188583_(); // nextGaussian
-
-    default double m_216328_(double mean, double spread) { // triangle
-        return mean + spread * (m_188500_() - m_188500_());
-    }
 
     /** Host side: the game's legacy source (java.util.Random's generator). */
     final class Legacy implements RandomSource {

@@ -23,11 +23,4 @@ public class DifficultyInstance {
         return Math.max(0.0F, Math.min(1.0F, v));
     }
 
-    public Difficulty m_19048_() { // getDifficulty
-        return base;
-    }
-
-    public float m_19056_() { // getEffectiveDifficulty
-        return effectiveDifficulty;
-    }
 }

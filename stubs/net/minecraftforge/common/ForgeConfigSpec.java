@@ -186,22 +186,8 @@ public class ForgeConfigSpec {
             return new IntValue(this, add(path, ranged(defaultValue, new Range<>(Integer.class, min, max))), () -> defaultValue);
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return new LongValue(this, add(path, ranged(defaultValue, new Range<>(Long.class, min, max))), () -> defaultValue);
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return new DoubleValue(this, add(path, ranged(defaultValue, new Range<>(Double.class, min, max))), () -> defaultValue);
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            Class<V> cls = defaultValue.getDeclaringClass();
-            String[] c = Arrays.copyOf(comment, comment.length + 1);
-            c[comment.length] = "Allowed Values: " + String.join(", ", Arrays.stream(cls.getEnumConstants()).map(Enum::name).toList());
-            comment = c;
-            Predicate<Object> valid = o -> o instanceof Enum<?> ? cls.isInstance(o)
-                    : o instanceof String s && Arrays.stream(cls.getEnumConstants()).anyMatch(x -> x.name().equalsIgnoreCase(s));
-            return new EnumValue<>(this, add(path, new ValueSpec(defaultValue, cls, valid, null)), () -> defaultValue, cls);
         }
 
         private <V extends Comparable<? super V>> ValueSpec ranged(V defaultValue, Range<V> range) {
@@ -241,14 +227,6 @@ public class ForgeConfigSpec {
             this.clazz = clazz;
             this.min = min;
             this.max = max;
-        }
-
-        public V getMin() {
-            return min;
-        }
-
-        public V getMax() {
-            return max;
         }
 
         public boolean test(Object t) {
@@ -296,15 +274,6 @@ public class ForgeConfigSpec {
             return comment;
         }
 
-        @SuppressWarnings("unchecked")
-        public <V extends Comparable<? super V>> Range<V> getRange() {
-            return (Range<V>) range;
-        }
-
-        public Class<?> getClazz() {
-            return clazz;
-        }
-
         public boolean test(Object value) {
             return validator.test(value);
         }
@@ -313,9 +282,6 @@ public class ForgeConfigSpec {
             return range == null ? defaultValue : range.correct(value, defaultValue);
         }
 
-        public Object getDefault() {
-            return defaultValue;
-        }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
@@ -350,10 +316,6 @@ public class ForgeConfigSpec {
             return config.getOrElse(path, defaultSupplier);
         }
 
-        public T getDefault() {
-            return defaultSupplier.get();
-        }
-
         public void save() {
             Objects.requireNonNull(spec, "Cannot save config value before spec is built");
             spec.save();
@@ -368,9 +330,6 @@ public class ForgeConfigSpec {
             cachedValue = value;
         }
 
-        public void clearCache() {
-            cachedValue = null;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -391,18 +350,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(Builder parent, List<String> path, Supplier<Long> defaultSupplier) {
-            super(parent, path, defaultSupplier);
-        }
-
-        @Override
-        protected Long getRaw(Config config, List<String> path, Supplier<Long> defaultSupplier) {
-            Object raw = config.get(path);
-            return raw instanceof Number n ? n.longValue() : defaultSupplier.get();
-        }
-    }
-
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(Builder parent, List<String> path, Supplier<Double> defaultSupplier) {
             super(parent, path, defaultSupplier);
@@ -415,26 +362,4 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private final Class<T> clazz;
-
-        EnumValue(Builder parent, List<String> path, Supplier<T> defaultSupplier, Class<T> clazz) {
-            super(parent, path, defaultSupplier);
-            this.clazz = clazz;
-        }
-
-        @Override
-        protected T getRaw(Config config, List<String> path, Supplier<T> defaultSupplier) {
-            Object raw = config.get(path);
-            if (clazz.isInstance(raw)) {
-                return clazz.cast(raw);
-            }
-            if (raw instanceof String s) {
-                for (T t : clazz.getEnumConstants()) {
-                    if (t.name().equalsIgnoreCase(s)) return t;
-                }
-            }
-            return defaultSupplier.get();
-        }
-    }
 }

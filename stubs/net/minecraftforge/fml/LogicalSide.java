@@ -5,11 +5,4 @@ public enum LogicalSide {
     CLIENT,
     SERVER;
 
-    public boolean isServer() {
-        return this == SERVER;
-    }
-
-    public boolean isClient() {
-        return this == CLIENT;
-    }
 }

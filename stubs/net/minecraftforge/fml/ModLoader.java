@@ -21,7 +21,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -142,11 +141,6 @@ public final class ModLoader {
         dispatch(modBus, new FMLCommonSetupEvent());
         dispatch(modBus, new FMLClientSetupEvent());
         return modInstance;
-    }
-
-    /** The loaded mod's id, or null before {@link #load}. */
-    public static String getModId() {
-        return modId;
     }
 
     private static void dispatch(IEventBus bus, ParallelDispatchEvent event) {

@@ -15,7 +15,4 @@ public enum NetworkDirection {
         this.receptionSide = receptionSide;
     }
 
-    public LogicalSide getReceptionSide() {
-        return receptionSide;
-    }
 }

@@ -24,11 +24,6 @@ public class NetworkEvent extends Event {
             return direction;
         }
 
-        /** The player who sent the message, for messages to the server; null on the client. */
-        public ServerPlayer getSender() {
-            return sender;
-        }
-
         /** Runs the work on the receiving side's main thread: in this one-threaded host, right now. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
@@ -39,8 +34,5 @@ public class NetworkEvent extends Event {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
     }
 }

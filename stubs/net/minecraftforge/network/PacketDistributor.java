@@ -23,10 +23,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(this, input);
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(this, () -> null);
-    }
-
     @Override
     public String toString() {
         return name;
@@ -39,10 +35,6 @@ public class PacketDistributor<T> {
         PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
             this.distributor = distributor;
             this.input = input;
-        }
-
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
         }
 
         /** Host: the target's argument (the player or entity), or null. */

@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 /** A plain fixed-width measure: every character is 6 pixels wide (5 of glyph, 1 of spacing). */
 public class Font {
-    public final int f_92710_ = 9; // lineHeight
 
     public int m_92895_(String text) { // width
         return text == null ? 0 : text.length() * 6;

@@ -133,14 +133,6 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public void m_6269_(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume,
-                        float pitch) { // playSound
-        if (player != null && player == Minecraft.m_91087_().f_91074_) {
-            m_7785_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch, false);
-        }
-    }
-
-    @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
                         boolean distanceDelay) { // playLocalSound
         Minecraft.m_91087_().m_91106_().m_120367_(

@@ -15,5 +15,4 @@ public class BlockParticleOption implements ParticleOptions {
     @Override
     public ParticleType<BlockParticleOption> m_6012_() { return type; } // getType
 
-    public BlockState m_123642_() { return state; } // getState
 }

@@ -2,10 +2,8 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -19,8 +17,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Block>> f_256747_ = key("block"); // BLOCK
     public static final ResourceKey<Registry<Item>> f_256913_ = key("item"); // ITEM
     public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid"); // FLUID
-    public static final ResourceKey<Registry<SoundEvent>> f_256840_ = key("sound_event"); // SOUND_EVENT
-    public static final ResourceKey<Registry<ParticleType<?>>> f_256890_ = key("particle_type"); // PARTICLE_TYPE
     public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type"); // DAMAGE_TYPE
     public static final ResourceKey<Registry<Biome>> f_256952_ = key("worldgen/biome"); // BIOME
     public static final ResourceKey<Registry<ConfiguredFeature<?, ?>>> f_256911_ = key("worldgen/configured_feature"); // CONFIGURED_FEATURE

@@ -2,29 +2,30 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
-    /** Host side: the language files read for translation (en_us), merged in this order. */
-    private static final String[] LANG_FILES = {"assets/minecraft/lang/en_us.json", "assets/atomicimpact/lang/en_us.json"};
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
     private static volatile Map<String, String> language;
 
@@ -62,17 +63,9 @@ public class MutableComponent implements Component {
 
     public MutableComponent m_6270_(Style s) { this.style = s; return this; } // setStyle
 
-    public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); } // withStyle
-
-    public MutableComponent m_130948_(Style s) { return m_6270_(s); } // withStyle
-
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.m_131140_(f)); } // withStyle
 
     public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.m_131152_(fs)); } // withStyle
-
-    public MutableComponent m_7220_(Component c) { siblings.add(c); return this; } // append
-
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); } // append
 
     @Override
     public MutableComponent m_6881_() { // copy
@@ -130,21 +123,31 @@ public class MutableComponent implements Component {
                     map = new HashMap<>();
                     ClassLoader cl = Thread.currentThread().getContextClassLoader();
                     if (cl == null) cl = MutableComponent.class.getClassLoader();
-                    for (String file : LANG_FILES) {
-                        try {
-                            Enumeration<URL> urls = cl.getResources(file);
-                            while (urls.hasMoreElements()) {
-                                try (InputStream in = urls.nextElement().openStream();
-                                     Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                                    JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                                    for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                                        map.put(e.getKey(), e.getValue().getAsString());
+                    try {
+                        // every namespace's en_us.json under assets/ on the class path, as the game's resource packs
+                        for (URL assets : Collections.list(cl.getResources("assets"))) {
+                            URI uri = assets.toURI();
+                            if ("jar".equals(uri.getScheme())) {
+                                try {
+                                    FileSystems.newFileSystem(uri, Map.of());
+                                } catch (FileSystemAlreadyExistsException e) {
+                                    // opened before
+                                }
+                            }
+                            try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(Paths.get(uri))) {
+                                for (Path namespace : namespaces) {
+                                    Path file = namespace.resolve("lang/en_us.json");
+                                    if (!Files.isRegularFile(file)) continue;
+                                    try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                                        for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                                            map.put(e.getKey(), e.getValue().getAsString());
+                                        }
                                     }
                                 }
                             }
-                        } catch (IOException e) {
-                            throw new java.io.UncheckedIOException(e);
                         }
+                    } catch (IOException | URISyntaxException e) {
+                        throw new IllegalStateException("cannot read the language files", e);
                     }
                     map = Collections.unmodifiableMap(map);
                     language = map;

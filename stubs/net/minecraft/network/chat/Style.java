@@ -25,21 +25,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    @Nullable
-    public TextColor m_131135_() { return color; } // getColor
-
-    public boolean m_131154_() { return bold; } // isBold
-
-    public boolean m_131161_() { return italic; } // isItalic
-
-    public boolean m_131171_() { return underlined; } // isUnderlined
-
-    public boolean m_131168_() { return strikethrough; } // isStrikethrough
-
-    public boolean m_131176_() { return obfuscated; } // isObfuscated
-
-    public boolean m_131179_() { return this.equals(f_131099_); } // isEmpty
-
     public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); } // withColor
 
     public Style m_131140_(ChatFormatting f) { // applyFormat

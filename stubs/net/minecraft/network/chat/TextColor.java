@@ -10,14 +10,10 @@ public final class TextColor {
         this.value = value;
     }
 
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb & 0xFFFFFF); } // fromRgb
-
     public static TextColor m_131270_(ChatFormatting f) { // fromLegacyFormat
         Integer c = f.m_126665_();
         return c == null ? null : new TextColor(c);
     }
-
-    public int m_131265_() { return value; } // getValue
 
     @Override
     public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }

@@ -3,9 +3,7 @@ package net.minecraft.network.syncher;
 
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Byte> f_135027_ = v -> v; // BYTE
-    public static final EntityDataSerializer<Integer> f_135028_ = v -> v; // INT
     public static final EntityDataSerializer<Float> f_135029_ = v -> v; // FLOAT
-    public static final EntityDataSerializer<Boolean> f_135035_ = v -> v; // BOOLEAN
 
     private EntityDataSerializers() {}
 }

@@ -62,8 +62,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean m_135352_() { return dirty; } // isDirty
-
     /** Host side: what the entity-data packets carry to the client's copy (all values when it is added, then the dirty ones). */
     public void sendTo(SynchedEntityData client, boolean all) {
         for (DataItem<?> item : items.values()) {

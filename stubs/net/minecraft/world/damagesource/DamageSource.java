@@ -3,7 +3,6 @@ package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -41,23 +40,6 @@ public class DamageSource {
     }
 
     public String m_19385_() { return type.m_203334_().msgId(); } // getMsgId
-
-    public DamageType m_269415_() { return type.m_203334_(); } // type
-
-    public Holder<DamageType> m_269150_() { return type; } // typeHolder
-
-    public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); } // is
-
-    @Nullable
-    public Entity m_7639_() { return causingEntity; } // getEntity
-
-    @Nullable
-    public Entity m_7640_() { return directEntity; } // getDirectEntity
-
-    @Nullable
-    public Vec3 m_7270_() { // getSourcePosition
-        return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null;
-    }
 
     @Override
     public String toString() { return "DamageSource (" + m_19385_() + ")"; }

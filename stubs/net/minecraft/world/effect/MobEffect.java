@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
@@ -51,17 +50,9 @@ public class MobEffect {
         return this == MobEffects.f_19612_;
     }
 
-    public MobEffectCategory m_19483_() { // getCategory
-        return category;
-    }
-
     public String m_19481_() { // getDescriptionId
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
-    }
-
-    public Component m_19482_() { // getDisplayName
-        return Component.m_237115_(m_19481_());
     }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) { // addAttributeModifier

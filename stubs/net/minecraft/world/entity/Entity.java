@@ -253,10 +253,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double m_20280_(Entity other) { // distanceToSqr
-        return m_20238_(other.m_20182_());
-    }
-
     /** Host-side plain mover: shifts the box by the motion, stopping at blocks whose state is solid. */
     protected void moveWithCollisions(Vec3 motion) {
         if (f_19794_) {
@@ -401,10 +397,6 @@ public abstract class Entity {
         return false;
     }
 
-    public void m_6074_() { // kill
-        m_142687_(RemovalReason.KILLED);
-    }
-
     // ---- flags -----------------------------------------------------------------------
 
     public boolean m_6144_() { // isShiftKeyDown
@@ -441,13 +433,6 @@ public abstract class Entity {
         return viewScale;
     }
 
-    public boolean m_20310_(int level) { // hasPermissions
-        return false;
-    }
-
-    public void m_213846_(Component message) { // sendSystemMessage
-    }
-
     public Packet<ClientGamePacketListener> m_5654_() { // getAddEntityPacket
         return new ClientboundAddEntityPacket(this);
     }
@@ -473,11 +458,6 @@ public abstract class Entity {
 
     public boolean m_213877_() { // isRemoved
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason m_146911_() { // getRemovalReason
-        return removalReason;
     }
 
     public boolean m_6084_() { // isAlive
@@ -557,10 +537,6 @@ public abstract class Entity {
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        public boolean m_146965_() { // shouldDestroy
-            return destroy;
         }
 
         public boolean m_146966_() { // shouldSave

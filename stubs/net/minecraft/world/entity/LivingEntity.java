@@ -34,8 +34,6 @@ public abstract class LivingEntity extends Entity {
     protected ItemStack f_20935_ = ItemStack.f_41583_; // useItem
     protected int f_20936_; // useItemRemaining
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    public int f_20916_; // hurtTime
-    public int f_20917_; // hurtDuration
     public int f_20919_; // deathTime
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -78,21 +76,15 @@ public abstract class LivingEntity extends Entity {
         return MobType.f_21640_;
     }
 
-    /** Damage with the game's 10-tick cooldown (a stronger hit inside it deals only the difference); death at 0 health. */
+    /** Damage, then death at 0 health. A hit within ten ticks of the last deals only what it has beyond that one. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) { // hurt
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
-        if (f_19802_ > 10) {
-            if (amount <= lastHurt) return false;
-            m_6475_(source, amount - lastHurt);
-            lastHurt = amount;
-        } else {
-            lastHurt = amount;
-            f_19802_ = 20;
-            m_6475_(source, amount);
-            f_20917_ = 10;
-            f_20916_ = f_20917_;
-        }
+        boolean recent = f_19802_ > 10;
+        if (recent && amount <= lastHurt) return false;
+        m_6475_(source, recent ? amount - lastHurt : amount);
+        lastHurt = amount;
+        if (!recent) f_19802_ = 20;
         f_19864_ = true;
         if (m_21224_()) m_6667_(source);
         return true;
@@ -105,11 +97,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6667_(DamageSource source) { // die
         if (m_213877_() || dead) return;
         dead = true;
-    }
-
-    @Override
-    public void m_6074_() { // kill
-        m_6469_(damage("generic_kill"), Float.MAX_VALUE);
     }
 
     /** Fall damage: one point per block beyond three. */
@@ -288,18 +275,6 @@ public abstract class LivingEntity extends Entity {
         return !f_20935_.m_41619_();
     }
 
-    public ItemStack m_21211_() { // getUseItem
-        return f_20935_;
-    }
-
-    public int m_21212_() { // getUseItemRemainingTicks
-        return f_20936_;
-    }
-
-    public InteractionHand m_7655_() { // getUsedItemHand
-        return usedHand;
-    }
-
     public void m_21253_() { // stopUsingItem
         f_20935_ = ItemStack.f_41583_;
         f_20936_ = 0;
@@ -331,7 +306,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() { // tick
         super.m_8119_();
-        if (f_20916_ > 0) --f_20916_;
         m_21217_();
         updateUsingItem();
         if (m_21224_()) {

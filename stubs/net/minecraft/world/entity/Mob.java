@@ -12,7 +12,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 /** A mob: no AI in the stand-in; navigation takes targets and finds no path. */
 public abstract class Mob extends LivingEntity {
     protected PathNavigation f_21344_; // navigation
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);

@@ -87,10 +87,6 @@ public class Item implements ItemLike {
         return m_5524_();
     }
 
-    public Component m_7626_(ItemStack stack) { // getName
-        return Component.m_237115_(m_5671_(stack));
-    }
-
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { // appendHoverText
     }
 

@@ -187,10 +187,6 @@ public final class ItemStack {
         return m_41720_().m_8105_(this);
     }
 
-    public UseAnim m_41780_() { // getUseAnimation
-        return m_41720_().m_6164_(this);
-    }
-
     public void m_41731_(Level level, LivingEntity entity, int remainingTicks) { // onUseTick
         m_41720_().m_5929_(level, entity, this, remainingTicks);
     }
@@ -203,10 +199,6 @@ public final class ItemStack {
 
     public String m_41778_() { // getDescriptionId
         return m_41720_().m_5671_(this);
-    }
-
-    public Component m_41786_() { // getHoverName
-        return m_41720_().m_7626_(this);
     }
 
     public Rarity m_41791_() { // getRarity

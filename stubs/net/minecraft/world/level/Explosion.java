@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     private final Level level;
@@ -69,7 +68,4 @@ public class Explosion {
         return toBlow;
     }
 
-    public Vec3 getPosition() {
-        return new Vec3(x, y, z);
-    }
 }

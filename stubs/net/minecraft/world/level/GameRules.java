@@ -4,8 +4,6 @@ package net.minecraft.world.level;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.server.MinecraftServer;
-
 public class GameRules {
     private static final Map<Key<?>, Object> DEFAULTS = new LinkedHashMap<>();
 
@@ -63,8 +61,5 @@ public class GameRules {
             return value;
         }
 
-        public void m_46246_(boolean value, MinecraftServer server) { // set
-            this.value = value;
-        }
     }
 }

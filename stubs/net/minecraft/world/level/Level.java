@@ -421,10 +421,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         heard(sound);
     }
 
-    public void m_6269_(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) { // playSound
-        heard(sound);
-    }
-
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
                         boolean distanceDelay) { // playLocalSound
         heard(sound);

@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 public class AABB {
     public final double f_82288_; // minX
@@ -34,27 +33,6 @@ public class AABB {
         this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
     }
 
-    public static AABB m_82333_(Vec3 v) { // unitCubeFromLowerCorner
-        return new AABB(v.f_82479_, v.f_82480_, v.f_82481_, v.f_82479_ + 1, v.f_82480_ + 1, v.f_82481_ + 1);
-    }
-
-    public static AABB m_165882_(Vec3 c, double xs, double ys, double zs) { // ofSize
-        return new AABB(c.f_82479_ - xs / 2, c.f_82480_ - ys / 2, c.f_82481_ - zs / 2,
-                c.f_82479_ + xs / 2, c.f_82480_ + ys / 2, c.f_82481_ + zs / 2);
-    }
-
-    public double m_82340_(Direction.Axis a) { return a.m_6150_(f_82288_, f_82289_, f_82290_); } // min
-
-    public double m_82374_(Direction.Axis a) { return a.m_6150_(f_82291_, f_82292_, f_82293_); } // max
-
-    public AABB m_82310_(double x, double y, double z) { // contract
-        double x0 = f_82288_, y0 = f_82289_, z0 = f_82290_, x1 = f_82291_, y1 = f_82292_, z1 = f_82293_;
-        if (x < 0) x0 -= x; else if (x > 0) x1 -= x;
-        if (y < 0) y0 -= y; else if (y > 0) y1 -= y;
-        if (z < 0) z0 -= z; else if (z > 0) z1 -= z;
-        return new AABB(x0, y0, z0, x1, y1, z1);
-    }
-
     public AABB m_82369_(Vec3 v) { return m_82363_(v.f_82479_, v.f_82480_, v.f_82481_); } // expandTowards
 
     public AABB m_82363_(double x, double y, double z) { // expandTowards
@@ -71,61 +49,17 @@ public class AABB {
 
     public AABB m_82400_(double d) { return m_82377_(d, d, d); } // inflate
 
-    public AABB m_82406_(double d) { return m_82377_(-d, -d, -d); } // deflate
-
-    public AABB m_82323_(AABB o) { // intersect
-        return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
-                Math.min(f_82291_, o.f_82291_), Math.min(f_82292_, o.f_82292_), Math.min(f_82293_, o.f_82293_));
-    }
-
-    public AABB m_82367_(AABB o) { // minmax
-        return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
-                Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
-    }
-
-    public AABB m_82386_(double x, double y, double z) { // move
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    public AABB m_82338_(BlockPos p) { return m_82386_(p.m_123341_(), p.m_123342_(), p.m_123343_()); } // move
-
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_); } // move
-
     public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); } // intersects
 
     public boolean m_82314_(double x0, double y0, double z0, double x1, double y1, double z1) { // intersects
         return f_82288_ < x1 && f_82291_ > x0 && f_82289_ < y1 && f_82292_ > y0 && f_82290_ < z1 && f_82293_ > z0;
     }
 
-    public boolean m_82335_(Vec3 a, Vec3 b) { // intersects
-        return m_82314_(Math.min(a.f_82479_, b.f_82479_), Math.min(a.f_82480_, b.f_82480_), Math.min(a.f_82481_, b.f_82481_),
-                Math.max(a.f_82479_, b.f_82479_), Math.max(a.f_82480_, b.f_82480_), Math.max(a.f_82481_, b.f_82481_));
-    }
-
-    public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); } // contains
-
-    public boolean m_82393_(double x, double y, double z) { // contains
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
-    }
-
-    public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3.0; } // getSize
-
     public double m_82362_() { return f_82291_ - f_82288_; } // getXsize
 
     public double m_82376_() { return f_82292_ - f_82289_; } // getYsize
 
     public double m_82385_() { return f_82293_ - f_82290_; } // getZsize
-
-    public Vec3 m_82399_() { // getCenter
-        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
-    public double m_272282_(Vec3 v) { // distanceToSqr
-        double dx = Math.max(Math.max(f_82288_ - v.f_82479_, v.f_82479_ - f_82291_), 0.0);
-        double dy = Math.max(Math.max(f_82289_ - v.f_82480_, v.f_82480_ - f_82292_), 0.0);
-        double dz = Math.max(Math.max(f_82290_ - v.f_82481_, v.f_82481_ - f_82293_), 0.0);
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** The point where the segment from {@code from} to {@code to} enters this box, if it does. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) { // clip
@@ -146,11 +80,6 @@ public class AABB {
             }
         }
         return Optional.of(new Vec3(o[0] + d[0] * t0, o[1] + d[1] * t0, o[2] + d[2] * t0));
-    }
-
-    public boolean m_82392_() { // hasNaN
-        return Double.isNaN(f_82288_) || Double.isNaN(f_82289_) || Double.isNaN(f_82290_)
-                || Double.isNaN(f_82291_) || Double.isNaN(f_82292_) || Double.isNaN(f_82293_);
     }
 
     @Override

@@ -26,15 +26,9 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, pos, false);
     }
 
-    public BlockHitResult m_82432_(Direction d) { return new BlockHitResult(miss, f_82445_, d, blockPos, inside); } // withDirection
-
-    public BlockHitResult m_82430_(BlockPos p) { return new BlockHitResult(miss, f_82445_, direction, p, inside); } // withPosition
-
     public BlockPos m_82425_() { return blockPos; } // getBlockPos
 
     public Direction m_82434_() { return direction; } // getDirection
-
-    public boolean m_82436_() { return inside; } // isInside
 
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; } // getType

@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -24,10 +23,6 @@ public class ExplosionEvent extends Event {
         return level;
     }
 
-    public Explosion getExplosion() {
-        return explosion;
-    }
-
     /** Before the explosion: canceling it stops the explosion. */
     @Cancelable
     public static class Start extends ExplosionEvent {
@@ -45,12 +40,5 @@ public class ExplosionEvent extends Event {
             this.entityList = entityList;
         }
 
-        public List<BlockPos> getAffectedBlocks() {
-            return getExplosion().m_46081_(); // getToBlow
-        }
-
-        public List<Entity> getAffectedEntities() {
-            return entityList;
-        }
     }
 }

@@ -4,7 +4,7 @@ package net.minecraftforge.event.level;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Level load and unload, fired on the FORGE bus. */
+/** Level unload, fired on the FORGE bus. */
 public class LevelEvent extends Event {
     private final Level level;
 
@@ -14,12 +14,6 @@ public class LevelEvent extends Event {
 
     public Level getLevel() {
         return level;
-    }
-
-    public static class Load extends LevelEvent {
-        public Load(Level level) {
-            super(level);
-        }
     }
 
     public static class Unload extends LevelEvent {

@@ -35,16 +35,8 @@ public class ModConfig {
         return type;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public ForgeConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** Host: reads (or creates) {@code configDir/<fileName>} with night-config and hands it to the spec. */

@@ -85,14 +85,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return y;
     }
 
-    public int m_5711_() { // getWidth
-        return width;
-    }
-
-    public int m_93694_() { // getHeight
-        return height;
-    }
-
     @Override
     public void m_93692_(boolean focused) { // setFocused
         this.focused = focused;
@@ -106,11 +98,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     /** Host-side: the text a player reads on the widget (its label, or an edit box's value). */
     public String hostText() {
         return message == null ? "" : message.getString();
-    }
-
-    /** Host-side: the widget's tooltip, or null. */
-    public Tooltip hostTooltip() {
-        return tooltip;
     }
 
     /** Host-side: a left click at the widget's centre, as the game delivers it (ignored when inactive or hidden). */

@@ -48,10 +48,6 @@ public class CycleButton<T> extends AbstractWidget {
         onValueChange.m_168965_(this, value);
     }
 
-    public T m_168883_() { // getValue
-        return value;
-    }
-
     /** Host-side: the option's name and its current value. */
     @Override
     public String hostText() {

@@ -38,10 +38,6 @@ public class EditBox extends AbstractWidget {
         onValueChange(value);
     }
 
-    public String m_94155_() { // getValue
-        return value;
-    }
-
     public void m_94164_(String text) { // insertText
         StringBuilder allowed = new StringBuilder();
         for (char c : text.toCharArray()) {

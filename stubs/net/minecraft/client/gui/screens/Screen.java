@@ -81,9 +81,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void m_280273_(GuiGraphics graphics) { // renderBackground
     }
 
-    public void m_86600_() { // tick
-    }
-
     public void m_7861_() { // removed
     }
 

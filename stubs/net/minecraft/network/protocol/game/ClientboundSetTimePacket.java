@@ -18,7 +18,4 @@ public class ClientboundSetTimePacket implements Packet<ClientGamePacketListener
         this.dayTime = t;
     }
 
-    public long m_133358_() { return gameTime; } // getGameTime
-
-    public long m_133361_() { return dayTime; } // getDayTime
 }

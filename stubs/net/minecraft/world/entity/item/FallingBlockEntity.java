@@ -84,14 +84,6 @@ public class FallingBlockEntity extends Entity {
         this.startPos = pos;
     }
 
-    public BlockPos m_31978_() { // getStartPos
-        return startPos;
-    }
-
-    public BlockState m_31983_() { // getBlockState
-        return blockState;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -23,10 +23,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemStack m_32055_() { // getItem
-        return item;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -35,10 +35,6 @@ public class PrimedTnt extends Entity {
         this.fuse = fuse;
     }
 
-    public int m_32100_() { // getFuse
-        return fuse;
-    }
-
     @Override
     protected void m_8097_() {
     }

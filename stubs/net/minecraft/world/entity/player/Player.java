@@ -51,11 +51,6 @@ public abstract class Player extends LivingEntity {
         abilities.f_35938_ = !(spectator || mode.equals("adventure"));
     }
 
-    /** Host side: the game mode name. */
-    public String getGameMode() {
-        return gameMode;
-    }
-
     public boolean m_7500_() { // isCreative
         return gameMode.equals("creative");
     }
@@ -67,11 +62,6 @@ public abstract class Player extends LivingEntity {
 
     public Abilities m_150110_() { // getAbilities
         return abilities;
-    }
-
-    @Override
-    public boolean m_20310_(int level) { // hasPermissions
-        return permissionLevel >= level;
     }
 
     // ---- identity, messages -----------------------------------------------------------------------
@@ -91,11 +81,6 @@ public abstract class Player extends LivingEntity {
         System.out.println((actionBar ? "[actionbar " : "[chat ") + name + "] " + message.getString());
     }
 
-    @Override
-    public void m_213846_(Component message) { // sendSystemMessage
-        System.out.println("[chat " + name + "] " + message.getString());
-    }
-
     // ---- damage -------------------------------------------------------------------------------------
 
     @Override
@@ -105,11 +90,6 @@ public abstract class Player extends LivingEntity {
 
     public void m_36399_(float exhaustion) { // causeFoodExhaustion
         if (!abilities.f_35934_ && !m_9236_().f_46443_) this.exhaustion += exhaustion;
-    }
-
-    /** Host side: the food exhaustion gathered so far. */
-    public float getExhaustion() {
-        return exhaustion;
     }
 
     // ---- inventory, hands, armour ----------------------------------------------------------------------

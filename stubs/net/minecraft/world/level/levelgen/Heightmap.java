@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.Heightmap (host stub, not the product).
 package net.minecraft.world.level.levelgen;
 
+import java.util.Arrays;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -9,8 +10,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunkSection;
 
-/** Per column of a chunk: the first free y above the highest block of the type's kind. */
+/** Per column of a chunk: the first free y above the highest block of the type's kind, found when first asked. */
 public class Heightmap {
+    private static final int UNKNOWN = Integer.MIN_VALUE;
     private final ChunkAccess chunk;
     private final Types type;
     private final int[] data = new int[256];
@@ -18,52 +20,38 @@ public class Heightmap {
     public Heightmap(ChunkAccess chunk, Types type) {
         this.chunk = chunk;
         this.type = type;
-        java.util.Arrays.fill(data, chunk.m_141937_());
+        Arrays.fill(data, UNKNOWN);
     }
 
     public static void m_64256_(ChunkAccess chunk, Set<Types> types) { // primeHeightmaps
-        LevelChunkSection[] sections = chunk.m_7103_();
-        for (Types t : types) {
-            Heightmap map = chunk.m_6005_(t);
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
-                    map.data[x + z * 16] = map.scanDown(sections, x, chunk.m_151558_() - 1, z);
-                }
-            }
-        }
+        for (Types t : types) Arrays.fill(chunk.m_6005_(t).data, UNKNOWN);
     }
 
-    private int scanDown(LevelChunkSection[] sections, int x, int fromY, int z) {
+    /** A block changed in a column: its height is found again when next asked. */
+    public boolean m_64249_(int x, int y, int z, BlockState state) { // update
+        data[(x & 15) + (z & 15) * 16] = UNKNOWN;
+        return true;
+    }
+
+    public int m_64242_(int x, int z) { // getFirstAvailable
+        int i = x + z * 16;
+        if (data[i] == UNKNOWN) data[i] = scanDown(x, z);
+        return data[i];
+    }
+
+    /** From the top of the chunk down to its first block of the type's kind, skipping empty sections. */
+    private int scanDown(int x, int z) {
+        LevelChunkSection[] sections = chunk.m_7103_();
         int min = chunk.m_141937_();
-        for (int y = fromY; y >= min; y--) {
+        for (int y = chunk.m_151558_() - 1; y >= min; y--) {
             LevelChunkSection section = sections[chunk.m_151564_(y)];
             if (section.m_188008_()) {
-                y = (y & ~15); // skip the rest of this empty section
+                y &= ~15;
                 continue;
             }
             if (type.test(section.m_62982_(x, y & 15, z))) return y + 1;
         }
         return min;
-    }
-
-    public boolean m_64249_(int x, int y, int z, BlockState state) { // update
-        int i = (x & 15) + (z & 15) * 16;
-        int first = data[i];
-        if (y <= first - 2) return false;
-        if (type.test(state)) {
-            if (y >= first) {
-                data[i] = y + 1;
-                return true;
-            }
-        } else if (first - 1 == y) {
-            data[i] = scanDown(chunk.m_7103_(), x & 15, y - 1, z & 15);
-            return true;
-        }
-        return false;
-    }
-
-    public int m_64242_(int x, int z) { // getFirstAvailable
-        return data[(x & 15) + (z & 15) * 16];
     }
 
     public enum Types {

@@ -6,8 +6,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -35,12 +33,6 @@ public class DimensionDataStorage {
             saved.put(e.getKey(), root);
             e.getValue().m_77760_(false);
         }
-    }
-
-    /** Host side: the last saved tag of that name, or null. */
-    @Nullable
-    public CompoundTag savedTag(String name) {
-        return saved.get(name);
     }
 
     /** Host side: forgets the loaded entries, so that the next computeIfAbsent loads them from the saved tags. */

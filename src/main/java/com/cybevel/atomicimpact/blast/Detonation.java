@@ -78,8 +78,6 @@ final class Detonation implements BlastEvent {
     private static final int SHELTER_STEPS = 12;
     /** Chance of a fire per column at full heat and fire factor 1. */
     private static final double FIRE_CHANCE = 0.03;
-    /** Ticks after the blast at which the event stops whatever is left. */
-    private static final int MAX_TICKS = 12000;
     private static final long CARVE_SALT = 0x5EEDL, COLUMN_SALT = 0xC01L, HEAT_SALT = 0x4EA7L;
 
     private final ServerLevel level;
@@ -247,7 +245,7 @@ final class Detonation implements BlastEvent {
             cleanDrops();
         }
         boolean done = (carveDone && sweepDone || !ops.enabled) && (lastShock >= zoneOuter || !entityDamage);
-        if (done || t > MAX_TICKS) {
+        if (done) {
             cleanDrops();
             bulk.flush();
             finished = true;

@@ -2,12 +2,6 @@ package com.cybevel.atomicimpact.item;
 
 import com.cybevel.atomicimpact.registry.ModEffects;
 
-import java.util.List;
-
-import javax.annotation.Nullable;
-
-import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -16,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUtils;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 
@@ -54,10 +47,5 @@ public class IodineTabletsItem extends Item {
             stack.m_41774_(1);
         }
         return stack;
-    }
-
-    @Override
-    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.atomicimpact.iodine_tablets").m_130940_(ChatFormatting.GRAY));
     }
 }

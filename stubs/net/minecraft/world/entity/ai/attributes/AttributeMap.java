@@ -16,7 +16,4 @@ public class AttributeMap {
         return m_22146_(attribute).m_22135_();
     }
 
-    public double m_22185_(Attribute attribute) { // getBaseValue
-        return m_22146_(attribute).m_22115_();
-    }
 }
