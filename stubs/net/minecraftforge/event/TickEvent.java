@@ -12,7 +12,7 @@ import net.minecraftforge.fml.LogicalSide;
 /** Fired on the FORGE bus at the START and END of each tick (by the host's tick loop). */
 public class TickEvent extends Event {
     public enum Type {
-        LEVEL, PLAYER, CLIENT, SERVER, RENDER
+        LEVEL, PLAYER, CLIENT, SERVER
     }
 
     public enum Phase {

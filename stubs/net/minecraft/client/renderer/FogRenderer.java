@@ -4,7 +4,6 @@ package net.minecraft.client.renderer;
 /** Fog is not drawn; only the fog modes the fog events carry. */
 public class FogRenderer {
     public enum FogMode {
-        FOG_SKY,
         FOG_TERRAIN
     }
 }

@@ -420,7 +420,7 @@ public abstract class Entity {
     }
 
     public boolean m_142391_() { // shouldBeSaved
-        return (removalReason == null || removalReason.m_146966_());
+        return removalReason == null;
     }
 
     public boolean m_6783_(double distanceSqr) { // shouldRenderAtSqrDistance
@@ -525,22 +525,8 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean m_146966_() { // shouldSave
-            return save;
-        }
+        KILLED,
+        DISCARDED,
+        UNLOADED_WITH_PLAYER
     }
 }

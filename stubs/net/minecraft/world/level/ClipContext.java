@@ -51,7 +51,7 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLBACK
+        COLLIDER, OUTLINE, VISUAL
     }
 
     public enum Fluid {

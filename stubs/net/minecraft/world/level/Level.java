@@ -455,7 +455,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT
+        NONE, BLOCK, TNT
     }
 
     /** Host side: the state a server level and the client levels that view it share. */

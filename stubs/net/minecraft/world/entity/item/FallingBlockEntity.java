@@ -24,7 +24,6 @@ public class FallingBlockEntity extends Entity {
     private boolean hurtEntities;
     private float fallDamagePerDistance;
     private int fallDamageMax = 40;
-    private BlockPos startPos = BlockPos.f_121853_;
     @Nullable
     public CompoundTag f_31944_; // blockData
 
@@ -80,8 +79,7 @@ public class FallingBlockEntity extends Entity {
         m_31959_(m_20183_());
     }
 
-    public void m_31959_(BlockPos pos) { // setStartPos
-        this.startPos = pos;
+    public void m_31959_(BlockPos pos) { // setStartPos: the start drives only the game's rendering
     }
 
     @Override
