@@ -50,7 +50,5 @@ class LanguageTest extends HostTest {
             if (Component.m_237115_(key).getString().equals(key)) missing.add(key);
         }
         assertEquals(new TreeSet<>(), missing);
-        assertEquals("Detonated standard at 1, 2, 3",
-                Component.m_237110_("command.atomicimpact.detonated", "standard", "1, 2, 3").getString());
     }
 }

@@ -7,11 +7,14 @@ import com.cybevel.atomicimpact.config.AIClientConfig;
 import com.cybevel.atomicimpact.config.AIConfig;
 import com.cybevel.atomicimpact.registry.ModBlocks;
 import com.cybevel.atomicimpact.registry.ModCreativeTabs;
+import com.cybevel.atomicimpact.registry.ModItems;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 class ModLoadingTest extends HostTest {
@@ -31,7 +34,9 @@ class ModLoadingTest extends HostTest {
         assertEquals(2, ours(ForgeRegistries.MOB_EFFECTS));
         assertEquals(7, ours(ForgeRegistries.PARTICLE_TYPES));
         assertEquals(1, ours(DeferredRegister.registryFor(Registries.f_279569_)));
-        assertTrue(ModCreativeTabs.MAIN.get() != null);
+        // the tab lists every item of the mod
+        assertEquals(ModItems.ITEMS.getEntries().stream().map(RegistryObject::get).toList(),
+                ModCreativeTabs.MAIN.get().displayItems().stream().map(ItemStack::m_41720_).toList());
         assertEquals(25, ModBlocks.BOMBS.size());
         // configs answer (an unloaded one would throw)
         assertTrue(AIConfig.ALLOW_REDSTONE.get() != null && AIClientConfig.SPEC.isLoaded());

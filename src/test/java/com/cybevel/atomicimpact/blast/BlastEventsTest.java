@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cybevel.atomicimpact.HostTest;
 import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.config.AIConfig;
+import com.cybevel.atomicimpact.entity.MeteorEntity;
+import com.cybevel.atomicimpact.registry.ModEntities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -26,6 +28,7 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** The non-Detonation blast events, each from the start command on a small radius, ticked until it ends. */
@@ -145,6 +148,21 @@ class BlastEventsTest extends HostTest {
             assertTrue(dug(16) > 100, types.get(i) + " craters " + dug(16));
             tookDamage(types.get(i), damage.get(i));
         }
+    }
+
+    @Test
+    void aMeteorBelowItsBurstHeightInOpenAirSplitsIntoSmallerOnes() {
+        MeteorEntity meteor = new MeteorEntity(ModEntities.METEOR.get(), host.level);
+        meteor.setMeteorSize(2.5f);
+        meteor.burstAt(-35);
+        meteor.m_6034_(0.5, -25, 20.5);
+        meteor.m_20256_(new Vec3(0, -2, 0));
+        host.level.m_7967_(meteor);
+        assertEquals(1, run("tick 4", "entities 40").split("atomicimpact:meteor ").length - 1, "whole above it");
+        String split = run("tick 2", "entities 40");
+        assertTrue(meteor.m_213877_() && split.split("atomicimpact:meteor ").length - 1 >= 3, split);
+        assertTrue(host.level.m_45976_(MeteorEntity.class, new AABB(-40, -64, -20, 40, 0, 60)).stream()
+                .allMatch(m -> m.size() < 2.5f), "smaller");
     }
 
     @Test

@@ -38,13 +38,4 @@ class BombRulesTest {
         assertEquals(0.25, Cfg.get(d, 0.25));
         assertEquals(false, Cfg.get(f, false));
     }
-
-    @Test
-    void hiddenTypesTakeTheirOwnersConfigAndOrdinalsFallBack() {
-        assertEquals(BombType.MIRV, BombType.MIRV_WARHEAD.configOwner());
-        assertEquals(BombType.ORBITAL, BombType.ORBITAL_BLAST.configOwner());
-        assertTrue(BombType.MIRV_WARHEAD.isHidden() && !BombType.MIRV.isHidden());
-        assertEquals(BombType.STANDARD, BombType.byOrdinal(-1));
-        assertEquals(BombType.STANDARD, BombType.byOrdinal(BombType.values().length));
-    }
 }

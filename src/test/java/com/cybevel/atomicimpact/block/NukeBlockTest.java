@@ -102,16 +102,16 @@ class NukeBlockTest extends HostTest {
     void fireAndExplosionsChainTheBombOnTheShortFuse() {
         config(AIConfig.CHAIN_FUSE_SECONDS, 1);
         config(AIConfig.RADIUS.get(BombType.TACTICAL), 6);
-        run("setblock 0 -60 3 atomicimpact:tactical_nuke", "setblock 20 -60 3 atomicimpact:tactical_nuke");
-        // as the fire does when it catches the block, then burns it away
-        assertEquals(15, bomb().getFlammability(host.level, BOMB, Direction.EAST));
-        bomb().onCaughtFire(host.level, BOMB, Direction.EAST, null);
-        host.level.m_7731_(BOMB, Blocks.f_50083_.m_49966_(), 3);
+        run("setblock 0 -60 3 atomicimpact:tactical_nuke", "setblock 20 -60 3 atomicimpact:tactical_nuke",
+                "setblock 1 -60 3 minecraft:fire", "setblock -1 -60 3 minecraft:fire", "setblock 0 -60 2 minecraft:fire");
+        // the fire beside the bomb catches it and burns it away
+        for (int t = 0; t < 2000 && bomb().m_60734_() instanceof NukeBlock; t++) host.tick(1);
+        assertFalse(bomb().m_60734_() instanceof NukeBlock, "burnt");
         host.level.m_254849_(null, 20.5, -59.5, 3.5, 2.0F, Level.ExplosionInteraction.TNT);
         assertTrue(host.level.m_8055_(new BlockPos(20, -60, 3)).m_60795_());
-        run("tick 19");
+        run("tick 18");
         assertEquals(0, DetonationManager.activeDetonations(host.level));
-        run("tick 25");
+        run("tick 26");
         // both went off: their craters took the grass beside them
         assertFalse(host.level.m_8055_(new BlockPos(0, -61, 6)).m_60713_(Blocks.f_50440_));
         assertFalse(host.level.m_8055_(new BlockPos(20, -61, 6)).m_60713_(Blocks.f_50440_));

@@ -76,6 +76,7 @@ class BlastFxTest extends HostTest {
         // the cloud has settled; fallout ash falls on the viewer under the plume
         host.tick(1000);
         assertTrue(host.mc.f_91061_.liveCount() > 0, "fallout ash");
-        assertTrue(run("hud").contains("colour "), "sky tint");
+        String sky = run("hud");
+        assertTrue(sky.matches("(?s).*fill 0,0-427,240 colour [0-9a-f]{2}f2772c\n.*"), "the orange sky tint: " + sky);
     }
 }

@@ -64,10 +64,15 @@ class BombToolsTest extends HostTest {
         run("tp 0 -60 40");
         assertTrue(run("tick 20", "useitem").contains("Out of range (10 blocks)"));
         run("tp 0 -60 0");
+        config(AIConfig.FUSE_SECONDS.get(BombType.TACTICAL), 3);
         run("give minecraft:flint_and_steel", "use 0 -60 3", "give atomicimpact:detonator", "use 0 -60 3");
         assertTrue(openAndFire().contains("The bomb is already armed"));
         run("setblock 0 -60 3 minecraft:stone");
         assertTrue(run("tick 20", "useitem").contains("The linked bomb is gone"));
+        // the armed bomb's block is gone: its countdown ends with it and no blast follows
+        run("tick 40");
+        assertEquals(0, DetonationManager.activeDetonations(host.level));
+        assertTrue(run("block 0 -60 3").contains("minecraft:stone"));
     }
 
     @Test

@@ -160,8 +160,7 @@ class RadiationTest extends HostTest {
         RadiationZone kept = RadiationData.get(host.level).zones().get(0);
         assertEquals(1, RadiationData.get(host.level).zones().size(), "the short zone expired");
 
-        host.level.m_8895_().m_78151_();
-        host.level.m_8895_().unloadAll();
+        run("restart");
         RadiationData loaded = RadiationData.get(host.level);
         assertEquals(1, loaded.zones().size());
         assertEquals(kept.save().toString(), loaded.zones().get(0).save().toString());
