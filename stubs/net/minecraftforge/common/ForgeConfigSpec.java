@@ -138,11 +138,6 @@ public class ForgeConfigSpec {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String[] comment = new String[0];
 
-        public Builder comment(String comment) {
-            this.comment = new String[] { comment };
-            return this;
-        }
-
         public Builder comment(String... comment) {
             this.comment = comment;
             return this;
@@ -169,12 +164,6 @@ public class ForgeConfigSpec {
                 currentPath.remove(currentPath.size() - 1);
             }
             return this;
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Objects.requireNonNull(defaultValue, "Default value can not be null");
-            return new ConfigValue<>(this, add(path, new ValueSpec(defaultValue, defaultValue.getClass(),
-                    o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()), null)), () -> defaultValue);
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
@@ -314,11 +303,6 @@ public class ForgeConfigSpec {
 
         protected T getRaw(Config config, List<String> path, Supplier<T> defaultSupplier) {
             return config.getOrElse(path, defaultSupplier);
-        }
-
-        public void save() {
-            Objects.requireNonNull(spec, "Cannot save config value before spec is built");
-            spec.save();
         }
 
         public void set(T value) {

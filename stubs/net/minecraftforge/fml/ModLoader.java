@@ -134,9 +134,7 @@ public final class ModLoader {
             modBus.post(new RegisterEvent(registry));
         }
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
-            if (config.getType() != ModConfig.Type.SERVER) { // server configs belong to a world
-                config.load(configDir);
-            }
+            config.load(configDir);
         }
         dispatch(modBus, new FMLCommonSetupEvent());
         dispatch(modBus, new FMLClientSetupEvent());

@@ -32,10 +32,6 @@ public class ModLoadingContext {
         configs.add(new ModConfig(type, spec, activeModId));
     }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, activeModId, fileName));
-    }
-
     public String getActiveNamespace() {
         return activeModId;
     }

@@ -15,24 +15,12 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 /** A config registered by a mod: its type, spec and file name ({@code <modid>-<type>.toml}). */
 public class ModConfig {
-    private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
 
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = type;
-        this.spec = spec;
-        this.modId = modId;
-        this.fileName = fileName;
-    }
-
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this(type, spec, modId, String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension()));
-    }
-
-    public Type getType() {
-        return type;
+        this.spec = spec;
+        this.fileName = String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension());
     }
 
     public ForgeConfigSpec getSpec() {
@@ -55,8 +43,7 @@ public class ModConfig {
 
     public enum Type {
         COMMON,
-        CLIENT,
-        SERVER;
+        CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

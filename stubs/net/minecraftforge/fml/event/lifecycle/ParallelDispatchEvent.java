@@ -12,20 +12,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class ParallelDispatchEvent extends Event {
     private final List<Runnable> queue = new ArrayList<>();
 
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        CompletableFuture<Void> f = new CompletableFuture<>();
-        queue.add(() -> {
-            try {
-                work.run();
-                f.complete(null);
-            } catch (RuntimeException | Error e) {
-                f.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return f;
-    }
-
     public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
         CompletableFuture<T> f = new CompletableFuture<>();
         queue.add(() -> {
