@@ -24,10 +24,6 @@ public final class BlockTags {
 
     private BlockTags() {}
 
-    public static TagKey<Block> create(ResourceLocation name) {
-        return TagKey.m_203882_(Registries.f_256747_, name);
-    }
-
     private static TagKey<Block> create(String path, List<String> vanilla) {
         TagKey<Block> tag = TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", path));
         TagKey.builtIn(tag, vanilla);

@@ -12,12 +12,6 @@ public class ExperienceOrb extends Entity {
         super(type, level);
     }
 
-    public ExperienceOrb(Level level, double x, double y, double z, int value) {
-        this(EntityType.f_20570_, level);
-        this.m_6034_(x, y, z);
-        this.value = value;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -17,10 +17,6 @@ public class Vec3 implements Position {
         this.f_82481_ = z;
     }
 
-    public Vec3(org.joml.Vector3f v) {
-        this(v.x(), v.y(), v.z());
-    }
-
     public static Vec3 m_82512_(Vec3i v) { // atCenterOf
         return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
     }
