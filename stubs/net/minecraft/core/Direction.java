@@ -8,27 +8,23 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, 1, -1, "down", Axis.Y, 0, -1, 0),
-    UP(1, 0, -1, "up", Axis.Y, 0, 1, 0),
-    NORTH(2, 3, 2, "north", Axis.Z, 0, 0, -1),
-    SOUTH(3, 2, 0, "south", Axis.Z, 0, 0, 1),
-    WEST(4, 5, 1, "west", Axis.X, -1, 0, 0),
-    EAST(5, 4, 3, "east", Axis.X, 1, 0, 0);
+    DOWN(1, "down", Axis.Y, 0, -1, 0),
+    UP(0, "up", Axis.Y, 0, 1, 0),
+    NORTH(3, "north", Axis.Z, 0, 0, -1),
+    SOUTH(2, "south", Axis.Z, 0, 0, 1),
+    WEST(5, "west", Axis.X, -1, 0, 0),
+    EAST(4, "east", Axis.X, 1, 0, 0);
 
     private static final Direction[] BY_3D = {DOWN, UP, NORTH, SOUTH, WEST, EAST};
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
-    private final int data3d;
     private final int oppositeIndex;
-    private final int data2d;
     private final String name;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int opposite, int data2d, String name, Axis axis, int x, int y, int z) {
-        this.data3d = data3d;
+    Direction(int opposite, String name, Axis axis, int x, int y, int z) {
         this.oppositeIndex = opposite;
-        this.data2d = data2d;
         this.name = name;
         this.axis = axis;
         this.normal = new Vec3i(x, y, z);

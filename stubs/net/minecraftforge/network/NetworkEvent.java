@@ -3,21 +3,17 @@ package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
 
-    /** What a message handler gets along with the message: direction, sender, main-thread work. */
+    /** What a message handler gets along with the message: direction and main-thread work. */
     public static class Context {
         private final NetworkDirection direction;
-        private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Host: made by SimpleChannel for each message received. */
-        public Context(NetworkDirection direction, ServerPlayer sender) {
+        public Context(NetworkDirection direction) {
             this.direction = direction;
-            this.sender = sender;
         }
 
         public NetworkDirection getDirection() {
@@ -31,7 +27,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
 
     }

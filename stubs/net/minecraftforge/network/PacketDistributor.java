@@ -20,7 +20,7 @@ public class PacketDistributor<T> {
     }
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this, input);
+        return new PacketTarget(input);
     }
 
     @Override
@@ -29,11 +29,9 @@ public class PacketDistributor<T> {
     }
 
     public static class PacketTarget {
-        private final PacketDistributor<?> distributor;
         private final Supplier<?> input;
 
-        PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
-            this.distributor = distributor;
+        PacketTarget(Supplier<?> input) {
             this.input = input;
         }
 

@@ -19,10 +19,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
-
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
     }
 
     /** Called each tick of an instance when {@link #m_6584_} says so; the vanilla effects the stand-in knows act here. */

@@ -13,8 +13,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Explosion {
     private final Level level;
-    @Nullable
-    private final Entity source;
     private final double x;
     private final double y;
     private final double z;
@@ -23,7 +21,6 @@ public class Explosion {
 
     public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, List<BlockPos> toBlow) {
         this.level = level;
-        this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;

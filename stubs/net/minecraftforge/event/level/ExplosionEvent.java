@@ -33,11 +33,8 @@ public class ExplosionEvent extends Event {
 
     /** Affected blocks and entities known: handlers may remove some from the lists. */
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
         public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
             super(level, explosion);
-            this.entityList = entityList;
         }
 
     }

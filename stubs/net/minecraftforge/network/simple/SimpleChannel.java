@@ -62,7 +62,7 @@ public class SimpleChannel {
         }
         Object decoded = in.decoder.apply(buf);
         NetworkDirection direction = in.direction != null ? in.direction : target.getDirection();
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, null);
+        NetworkEvent.Context context = new NetworkEvent.Context(direction);
         in.consumer.accept(decoded, () -> context);
     }
 

@@ -16,7 +16,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     private int y;
     private Component message;
     private boolean focused;
-    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -65,8 +64,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.message = message;
     }
 
-    public void m_257544_(Tooltip tooltip) { // setTooltip
-        this.tooltip = tooltip;
+    public void m_257544_(Tooltip tooltip) { // setTooltip: the stand-in shows no tooltips
     }
 
     public void m_252865_(int x) { // setX

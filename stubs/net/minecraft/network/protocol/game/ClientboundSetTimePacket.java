@@ -3,19 +3,8 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
-/** Plain data: the game time and day time (negative day time = the daylight cycle is stopped). */
+/** The game time and day time sent to a client; the stand-in's client shares the server level's times. */
 public class ClientboundSetTimePacket implements Packet<ClientGamePacketListener> {
-    private final long gameTime;
-    private final long dayTime;
-
     public ClientboundSetTimePacket(long gameTime, long dayTime, boolean doDaylightCycle) {
-        this.gameTime = gameTime;
-        long t = dayTime;
-        if (!doDaylightCycle) {
-            t = -t;
-            if (t == 0L) t = -1L;
-        }
-        this.dayTime = t;
     }
-
 }

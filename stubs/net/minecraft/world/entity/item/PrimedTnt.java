@@ -12,8 +12,6 @@ import net.minecraft.world.level.Level;
 /** Lit TNT: falls, counts its fuse down and explodes through Level.explode (power 4). */
 public class PrimedTnt extends Entity {
     private int fuse = 80;
-    @Nullable
-    private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) {
         super(type, level);
@@ -28,7 +26,6 @@ public class PrimedTnt extends Entity {
         this.f_19854_ = x;
         this.f_19855_ = y;
         this.f_19856_ = z;
-        this.owner = owner;
     }
 
     public void m_32085_(int fuse) { // setFuse

@@ -18,7 +18,6 @@ public abstract class ChunkAccess implements BlockGetter {
     protected final LevelChunkSection[] f_187612_; // sections
     protected final Map<Heightmap.Types, Heightmap> f_187608_ = new EnumMap<>(Heightmap.Types.class); // heightmaps
     private final int minY;
-    private volatile boolean unsaved;
 
     protected ChunkAccess(ChunkPos pos, int minY, int height, Holder<Biome> biome) {
         this.f_187604_ = pos;
@@ -68,8 +67,7 @@ public abstract class ChunkAccess implements BlockGetter {
         return map.m_64242_(x & 15, z & 15) - 1;
     }
 
-    public void m_8092_(boolean unsaved) { // setUnsaved
-        this.unsaved = unsaved;
+    public void m_8092_(boolean unsaved) { // setUnsaved: the stand-in keeps its chunks in memory
     }
 
     public Holder<Biome> m_203495_(int x, int y, int z) { // getNoiseBiome
