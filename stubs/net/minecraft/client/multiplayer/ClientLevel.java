@@ -98,31 +98,22 @@ public class ClientLevel extends Level {
 
     @Override
     public void m_7106_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { // addParticle
-        addParticle(options, options.m_6012_().m_123742_(), false, x, y, z, xd, yd, zd);
+        addParticle(options, options.m_6012_().m_123742_(), x, y, z, xd, yd, zd);
     }
 
     @Override
     public void m_6485_(ParticleOptions options, boolean force, double x, double y, double z, double xd, double yd, double zd) { // addAlwaysVisibleParticle
-        addParticle(options, options.m_6012_().m_123742_() || force, true, x, y, z, xd, yd, zd);
+        addParticle(options, options.m_6012_().m_123742_() || force, x, y, z, xd, yd, zd);
     }
 
-    /** As the level renderer does: too far from the camera (32 blocks) or thinned out by the particle option: none. */
-    private void addParticle(ParticleOptions options, boolean force, boolean decreased, double x, double y, double z,
+    /** None beyond 32 blocks of the camera, nor with particles set to minimal, unless forced. */
+    private void addParticle(ParticleOptions options, boolean force, double x, double y, double z,
                              double xd, double yd, double zd) {
         Minecraft mc = Minecraft.m_91087_();
         Camera camera = mc.f_91063_ == null ? null : mc.f_91063_.m_109153_();
         if (camera == null || !camera.m_90593_()) return;
-        ParticleStatus status = mc.f_91066_.m_231929_().m_231551_();
-        if (decreased && status == ParticleStatus.MINIMAL && f_46441_.m_188503_(10) == 0) {
-            status = ParticleStatus.DECREASED;
-        }
-        if (status == ParticleStatus.DECREASED && f_46441_.m_188503_(3) == 0) {
-            status = ParticleStatus.MINIMAL;
-        }
-        if (!force) {
-            if (camera.m_90583_().m_82531_(x, y, z) > 1024.0) return;
-            if (status == ParticleStatus.MINIMAL) return;
-        }
+        if (!force && (camera.m_90583_().m_82531_(x, y, z) > 1024.0
+                || mc.f_91066_.m_231929_().m_231551_() == ParticleStatus.MINIMAL)) return;
         mc.f_91061_.m_107370_(options, x, y, z, xd, yd, zd);
     }
 
