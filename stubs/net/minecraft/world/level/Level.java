@@ -52,7 +52,7 @@ import net.minecraftforge.event.level.ExplosionEvent;
  * that posts Forge's ExplosionEvent.Start/Detonate and calls dropFromExplosion and wasExploded on the blocks it removes.
  * Every playSound variant passes the sound to {@link #soundListener}.
  */
-public abstract class Level implements LevelAccessor, AutoCloseable {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld")); // OVERWORLD
 
     /** Host side: every sound played through any level (server or client) is passed here. */
@@ -128,10 +128,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public boolean m_5776_() { // isClientSide
         return f_46443_;
-    }
-
-    @Override
-    public void close() {
     }
 
     // ------------------------------------------------------------------ chunks and blocks

@@ -5,13 +5,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.level.BlockGetter;
 
-public abstract class ChunkSource implements AutoCloseable {
+public abstract class ChunkSource {
     @Nullable
     public abstract LevelChunk m_7131_(int chunkX, int chunkZ); // getChunkNow
 
     public abstract BlockGetter m_7653_(); // getLevel
-
-    @Override
-    public void close() {
-    }
 }
