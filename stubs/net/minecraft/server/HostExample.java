@@ -98,7 +98,7 @@ public final class HostExample {
     private final Map<Object, EntityRenderer<?>> entityRenderers = new HashMap<>();
     private final Map<Object, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     private GuiGraphics lastFrame;
-    private String lastView;
+    private View lastView;
     private long lastVertices;
     private int lastParticles;
 
@@ -318,9 +318,7 @@ public final class HostExample {
         ViewportEvent.ComputeFogColor fogColor = new ViewportEvent.ComputeFogColor(camera, pt, 0.7F, 0.8F, 1.0F);
         ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, camera, pt, 0, 192);
         for (ViewportEvent event : List.of(angles, fov, fogColor, fog)) MinecraftForge.EVENT_BUS.post(event);
-        lastView = String.format(Locale.ROOT, "camera yaw %.1f pitch %.1f roll %.1f, fov %.1f, fog colour %.2f %.2f %.2f, fog end %.1f, post effect %s",
-                angles.getYaw(), angles.getPitch(), angles.getRoll(), fov.getFOV(), fogColor.getRed(), fogColor.getGreen(),
-                fogColor.getBlue(), fog.getFarPlaneDistance(), mc.f_91063_.postEffect == null ? "off" : mc.f_91063_.postEffect);
+        lastView = new View(angles, fov, fogColor, fog, mc.f_91063_.postEffect);
         BufferBuilder.vertexCount = 0;
         PoseStack pose = new PoseStack();
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
@@ -371,6 +369,11 @@ public final class HostExample {
         lastParticles = mc.f_91061_.liveCount();
     }
 
+    /** The view a frame's camera and fog events left, and its post effect. */
+    private record View(ViewportEvent.ComputeCameraAngles angles, ViewportEvent.ComputeFov fov,
+                        ViewportEvent.ComputeFogColor fogColor, ViewportEvent.RenderFog fog, ResourceLocation postEffect) {
+    }
+
     private int count(Block block, BlockPos a, BlockPos b) {
         int n = 0;
         for (BlockPos p : BlockPos.m_121940_(a, b)) {
@@ -402,7 +405,11 @@ public final class HostExample {
                 boolean found = getClass().getClassLoader().getResource("assets/" + texture.m_135827_() + "/" + texture.m_135815_()) != null;
                 System.out.println("texture " + texture + (found ? "" : " (missing from the resources)"));
             }
-            System.out.println(lastView);
+            View v = lastView;
+            System.out.printf(Locale.ROOT, "camera yaw %.1f pitch %.1f roll %.1f, fov %.1f, fog colour %.2f %.2f %.2f, fog end %.1f, post effect %s%n",
+                    v.angles().getYaw(), v.angles().getPitch(), v.angles().getRoll(), v.fov().getFOV(), v.fogColor().getRed(),
+                    v.fogColor().getGreen(), v.fogColor().getBlue(), v.fog().getFarPlaneDistance(),
+                    v.postEffect() == null ? "off" : v.postEffect());
         }
         System.out.println("vertices " + lastVertices + ", particles " + lastParticles);
         System.out.println("sounds " + mc.m_91106_().takePlayed());

@@ -59,12 +59,7 @@ public abstract class ChunkAccess implements BlockGetter {
     }
 
     public int m_5885_(Heightmap.Types type, int x, int z) { // getHeight
-        Heightmap map = f_187608_.get(type);
-        if (map == null) {
-            map = m_6005_(type);
-            Heightmap.m_64256_(this, java.util.EnumSet.of(type));
-        }
-        return map.m_64242_(x & 15, z & 15) - 1;
+        return m_6005_(type).m_64242_(x & 15, z & 15) - 1;
     }
 
     public void m_8092_(boolean unsaved) { // setUnsaved: the stand-in keeps its chunks in memory

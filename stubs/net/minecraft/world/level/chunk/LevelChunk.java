@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.chunk.LevelChunk (host stub, not the product).
 package net.minecraft.world.level.chunk;
 
-import java.util.EnumSet;
-
 import javax.annotation.Nullable;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
@@ -34,7 +32,6 @@ public class LevelChunk extends ChunkAccess {
         bottom.fillLayer(1, Blocks.f_50069_.m_49966_());
         bottom.fillLayer(2, Blocks.f_50493_.m_49966_());
         bottom.fillLayer(3, Blocks.f_50440_.m_49966_());
-        Heightmap.m_64256_(this, EnumSet.allOf(Heightmap.Types.class));
     }
 
     @Override
