@@ -54,7 +54,7 @@ public final class Impacts {
 
             // Rubble first, while the surface under it is still intact: surface blocks inside the
             // crater, thrown up and radially out.
-            for (int i = 0; i < thrown * 3 && thrown > 0; i++) {
+            for (int i = 0, tries = thrown * 3; i < tries && thrown > 0; i++) {
                 double ang = random.m_188500_() * Math.PI * 2.0;
                 double d = radius * Math.sqrt(random.m_188500_());
                 int x = Mth.m_14107_(at.f_82479_ + Math.cos(ang) * d);

@@ -250,7 +250,7 @@ final class RiftEvent implements BlastEvent {
             return Blocks.f_50016_.m_49966_();
         }
         if (!state.m_60804_(level, cursor)) {
-            return null;     // only full solid blocks become nether ground
+            return state;    // only full solid blocks become nether ground; others only lose their water
         }
 
         // ground: exposed top surface → nylium patchwork; buried → nether stone

@@ -431,7 +431,7 @@ final class BlastRender {
             // the landing: a disc of light where it meets the ground
             if (t < 12.0) {
                 float f = (float) (1.0 - t / 12.0);
-                horizontalDisc(buf, m, bx, front, bz, erase * 1.2f, WHITE, 0.9f * f, 0.0f, 48);
+                horizontalDisc(buf, m, bx, by, bz, erase * 1.2f, WHITE, 0.9f * f, 0.0f, 48);
             }
         }
 

@@ -114,11 +114,12 @@ final class VacuumRender {
                 double ring = Math.sqrt(1 - yy * yy);
                 float dx = (float) (Math.cos(th) * ring), dy = (float) yy, dz = (float) (Math.sin(th) * ring);
                 float length = vac.radius * (0.15f + 0.35f * r.nextFloat()) * grow;
+                long shape = r.nextLong();
                 if (length < 0.5f) continue;
                 // Flicker: each crack dims on one of every 7 ticks, staggered by its index
                 float flick = (((int) (time * 20f) + c) % 7 == 0) ? 0.4f : 1.0f;
                 float a = fade * flick;
-                crack(buf, m, r.nextLong(), cx, cy, cz, dx, dy, dz, length, a);
+                crack(buf, m, shape, cx, cy, cz, dx, dy, dz, length, a);
             }
         }
 
