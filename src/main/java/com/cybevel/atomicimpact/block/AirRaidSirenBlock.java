@@ -47,7 +47,7 @@ public class AirRaidSirenBlock extends Block implements EntityBlock {
 
     public AirRaidSirenBlock(BlockBehaviour.Properties props) {
         super(props);
-        m_49959_((BlockState) ((BlockState) f_49792_.m_61090_().m_61124_(POWERED, false)).m_61124_(SOUNDING, false));
+        m_49959_(f_49792_.m_61090_().m_61124_(POWERED, false).m_61124_(SOUNDING, false));
     }
 
     @Override
@@ -58,15 +58,15 @@ public class AirRaidSirenBlock extends Block implements EntityBlock {
     @Override
     public BlockState m_5573_(BlockPlaceContext ctx) {
         // Initialise POWERED from the current redstone signal at placement
-        return (BlockState) m_49966_().m_61124_(POWERED, ctx.m_43725_().m_276867_(ctx.m_8083_()));
+        return m_49966_().m_61124_(POWERED, ctx.m_43725_().m_276867_(ctx.m_8083_()));
     }
 
     @Override
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block fromBlock, BlockPos fromPos, boolean moving) {
         if (level.f_46443_) return;
         boolean powered = level.m_276867_(pos);
-        if (powered != ((Boolean) state.m_61143_(POWERED)).booleanValue()) {
-            level.m_7731_(pos, (BlockState) state.m_61124_(POWERED, powered), 3);
+        if (powered != state.m_61143_(POWERED)) {
+            level.m_7731_(pos, state.m_61124_(POWERED, powered), 3);
         }
     }
 

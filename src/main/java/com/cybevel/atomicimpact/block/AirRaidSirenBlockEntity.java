@@ -37,16 +37,16 @@ public class AirRaidSirenBlockEntity extends BlockEntity {
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AirRaidSirenBlockEntity be) {
         if (--be.cooldown > 0) return;
         be.cooldown = 10; // re-evaluate twice a second
-        boolean powered = (boolean) state.m_61143_(AirRaidSirenBlock.POWERED);
+        boolean powered = state.m_61143_(AirRaidSirenBlock.POWERED);
         boolean impact = Cfg.get(AIConfig.ENABLE_SIREN, true) && DetonationManager.isThreatNear(level, pos, RANGE);
         boolean sounding = powered || impact;
-        if (sounding != (boolean) state.m_61143_(AirRaidSirenBlock.SOUNDING)) {
-            level.m_7731_(pos, (BlockState) state.m_61124_(AirRaidSirenBlock.SOUNDING, sounding), 2);
+        if (sounding != state.m_61143_(AirRaidSirenBlock.SOUNDING)) {
+            level.m_7731_(pos, state.m_61124_(AirRaidSirenBlock.SOUNDING, sounding), 2);
         }
     }
 
     public static void clientTick(Level level, BlockPos pos, BlockState state, AirRaidSirenBlockEntity be) {
-        boolean sounding = (boolean) state.m_61143_(AirRaidSirenBlock.SOUNDING);
+        boolean sounding = state.m_61143_(AirRaidSirenBlock.SOUNDING);
         if (sounding) {
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientSirens.ensurePlaying(pos));
             be.speed = Math.min(TOP_SPEED, be.speed + 0.04f); // spin up gradually
