@@ -5,7 +5,6 @@ import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.registry.ModParticles;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -108,7 +107,7 @@ public class WarheadEntity extends Entity {
         level.m_7106_(ParticleTypes.f_123744_, pos.f_82479_, pos.f_82480_, pos.f_82481_,
                 -v.f_82479_ * 0.1, -v.f_82480_ * 0.1, -v.f_82481_ * 0.1);
         if (this.f_19797_ % 2 == 0) {
-            level.m_6485_((ParticleOptions) ModParticles.NUKE_SMOKE.get(),
+            level.m_6485_(ModParticles.NUKE_SMOKE.get(),
                     true, pos.f_82479_, pos.f_82480_, pos.f_82481_,
                     -v.f_82479_ * 0.05 + (this.f_19796_.m_188500_() - 0.5) * 0.03, 0.02,
                     -v.f_82481_ * 0.05 + (this.f_19796_.m_188500_() - 0.5) * 0.03);

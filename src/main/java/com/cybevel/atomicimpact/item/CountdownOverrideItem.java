@@ -12,7 +12,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -86,8 +85,8 @@ public class CountdownOverrideItem extends Item {
     }
 
     private static void click(ServerLevel level, BlockPos pos) {
-        level.m_5594_(null, pos, (SoundEvent) ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 1.4F);
-        level.m_5594_(null, pos, (SoundEvent) ModSounds.NUKE_BEEP.get(), SoundSource.PLAYERS, 1.0F, 1.6F);
+        level.m_5594_(null, pos, ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 1.4F);
+        level.m_5594_(null, pos, ModSounds.NUKE_BEEP.get(), SoundSource.PLAYERS, 1.0F, 1.6F);
     }
 
     @Override

@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -74,7 +73,7 @@ public class DetonatorItem extends Item {
             tag.m_128405_(TAG_Y, pos.m_123342_());
             tag.m_128405_(TAG_Z, pos.m_123343_());
             tag.m_128359_(TAG_DIM, level.m_46472_().m_135782_().toString());
-            level.m_5594_(null, pos, (SoundEvent) ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 1.6F);
+            level.m_5594_(null, pos, ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 1.6F);
             Player player = context.m_43723_();
             if (player != null) {
                 player.m_5661_(Component.m_237110_("message.atomicimpact.linked",
@@ -93,7 +92,7 @@ public class DetonatorItem extends Item {
             if (!level.f_46443_) {
                 boolean armed = !isArmed(stack);
                 setArmed(stack, armed);
-                level.m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.DETONATOR_CLICK.get(),
+                level.m_5594_(null, player.m_20183_(), ModSounds.DETONATOR_CLICK.get(),
                         SoundSource.PLAYERS, 1.0F, armed ? 0.8F : 1.2F);
                 player.m_5661_(Component.m_237115_(
                                 armed ? "message.atomicimpact.cover_open" : "message.atomicimpact.cover_closed")
@@ -121,7 +120,7 @@ public class DetonatorItem extends Item {
                     .m_130940_(ChatFormatting.GRAY), true);
             return;
         }
-        level.m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 0.5F);
+        level.m_5594_(null, player.m_20183_(), ModSounds.DETONATOR_CLICK.get(), SoundSource.PLAYERS, 1.0F, 0.5F);
         CompoundTag tag = stack.m_41784_();
         if (!level.m_46472_().m_135782_().toString().equals(tag.m_128461_(TAG_DIM))) {
             player.m_5661_(Component.m_237115_("message.atomicimpact.no_signal_dimension")
