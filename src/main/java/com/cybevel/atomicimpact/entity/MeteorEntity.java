@@ -117,9 +117,8 @@ public class MeteorEntity extends Entity {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
                         () -> () -> ClientMeteors.incoming(this));
             }
-            final Vec3 fFrom = from, fV = v;
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> ClientMeteors.trail(this, fFrom, fV));
+                    () -> () -> ClientMeteors.trail(this, from, v));
         }
 
         this.m_146884_(to);
