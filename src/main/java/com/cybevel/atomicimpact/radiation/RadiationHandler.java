@@ -84,7 +84,7 @@ public final class RadiationHandler {
 
         // Resistance tempers absorbed dose, slowing sickness accumulation.
         if (player.m_21023_(ModEffects.RADIATION_RESISTANCE.get())) {
-            absorbed *= 0.35;
+            absorbed *= RadiationResistanceEffect.DOSE_FACTOR;
         }
 
         dose += (float) (absorbed * 10.0 / 1000.0);
