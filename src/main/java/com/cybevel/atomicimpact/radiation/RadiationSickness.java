@@ -180,7 +180,7 @@ public final class RadiationSickness {
 
             // Stage 1: cramps.
             if (stage == 1 && cramp <= 0) {
-                broadcast(player, (byte) 4);
+                broadcast(player, SicknessFxPacket.STOMACH);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 1, false, false, false));
                 player.m_36399_(3.0f);
                 cramp = 700 + r.m_188503_(900); // ~35–80 s
@@ -197,18 +197,18 @@ public final class RadiationSickness {
                 vomit = Math.max(vomit, 200);
             } else {
                 if (!warned && vomit <= 40) {
-                    broadcast(player, (byte) 4);
+                    broadcast(player, SicknessFxPacket.STOMACH);
                     warned = true; // warn once per episode
                 }
             }
             if (cough <= 0) {
-                broadcast(player, (byte) 0);
+                broadcast(player, SicknessFxPacket.COUGH);
                 cough = (300 + r.m_188503_(700)) / stage + 60; // more often at higher stages
             }
             // Stage 2+: vomiting, more frequent at higher stages.
             if (stage >= 2 && vomit <= 0) {
                 warned = false;
-                broadcast(player, (byte) 1);
+                broadcast(player, SicknessFxPacket.VOMIT);
                 player.m_36399_(10.0f + 4.0f * stage); // heavy exhaustion
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 50, 2, false, false, false));
                 vomit = switch (stage) {
@@ -219,13 +219,13 @@ public final class RadiationSickness {
             }
             // Stage 3+: bleeding for 1 radiation damage.
             if (stage >= 3 && bleed <= 0) {
-                broadcast(player, (byte) 2);
+                broadcast(player, SicknessFxPacket.NOSEBLEED);
                 player.m_6469_(ModDamageTypes.source(player.m_9236_(), ModDamageTypes.RADIATION), 1.0f);
                 bleed = 300 + r.m_188503_(500);
             }
             // Stage 4: blackouts.
             if (stage >= 4 && blackout <= 0) {
-                broadcast(player, (byte) 3);
+                broadcast(player, SicknessFxPacket.BLACKOUT);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 90, 0, false, false, false));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 50, 3, false, false, false));
                 blackout = 500 + r.m_188503_(500);
