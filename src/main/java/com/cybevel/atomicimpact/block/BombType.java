@@ -64,15 +64,15 @@ public enum BombType {
      * towards {@code radius} during expansion, holding briefly, then collapsing to zero.
      */
     public static double vacuumWall(double t, int radius) {
-        double e = t - 180.0;
+        double e = t - VACUUM_NUCLEATE_TICKS;
         if (e <= 0.0) {
             return 0.0;
         }
-        if (e < 900.0) {
-            double s = e / 900.0;
+        if (e < VACUUM_EXPAND_TICKS) {
+            double s = e / VACUUM_EXPAND_TICKS;
             return radius * (0.04 + 0.96 * (0.55 * Math.sqrt(s) + 0.45 * s * s));
         }
-        double c = e - 900.0;
+        double c = e - VACUUM_EXPAND_TICKS;
         if (c < 40.0) {
             return radius;
         }
