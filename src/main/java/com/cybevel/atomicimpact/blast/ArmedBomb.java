@@ -65,7 +65,7 @@ final class ArmedBomb {
             finished = true;
             sendDisplay(level, (byte) 2);
             if (level.m_46805_(pos) && level.m_8055_(pos).m_60734_() instanceof NukeBlock) {
-                level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(pos, Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_FULL);
             }
             DetonationManager.detonate(level, pos, type);
         }
@@ -87,7 +87,7 @@ final class ArmedBomb {
             BlockState s = level.m_8055_(pos);
             if (s.m_60734_() instanceof NukeBlock) {
                 level.m_7731_(pos,
-                        s.m_61124_(NukeBlock.ARMED, false).m_61124_(NukeBlock.LIT, false), 3);
+                        s.m_61124_(NukeBlock.ARMED, false).m_61124_(NukeBlock.LIT, false), BlockOps.FLAGS_FULL);
             }
         }
     }

@@ -175,8 +175,8 @@ final class CryoEvent implements BlastEvent {
 				|| (above.m_247087_() && above.m_60819_().m_76178_() && !above.m_60713_(Blocks.f_50125_))
 				|| above.m_60734_() instanceof CropBlock)) {
 			if (above.m_61138_(BlockStateProperties.f_61401_))
-				this.ops.set(this.cursor.m_7494_(), Blocks.f_50016_.m_49966_(), 18);
-			this.ops.set(this.cursor, Blocks.f_50016_.m_49966_(), 18);
+				this.ops.set(this.cursor.m_7494_(), Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_QUIET);
+			this.ops.set(this.cursor, Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_QUIET);
 			clear = true;
 		}
 
@@ -192,14 +192,14 @@ final class CryoEvent implements BlastEvent {
 					break;
 				BlockState ice = (k < 0.2D && d == 0 && this.random.m_188503_(3) == 0) ? Blocks.f_50354_.m_49966_()
 						: Blocks.f_50126_.m_49966_();
-				this.ops.set(this.cursor, ice, d == 0 ? 3 : 18);
+				this.ops.set(this.cursor, ice, d == 0 ? BlockOps.FLAGS_FULL : BlockOps.FLAGS_QUIET);
 			}
 			return;
 		}
 		if (surface.m_60819_().m_205070_(FluidTags.f_13132_) && surface.m_60734_() == Blocks.f_49991_) {
 			this.ops.set(this.cursor,
 					surface.m_60819_().m_76170_() ? Blocks.f_50080_.m_49966_() : Blocks.f_50652_.m_49966_(),
-					3);
+					BlockOps.FLAGS_FULL);
 			return;
 		}
 
@@ -215,7 +215,7 @@ final class CryoEvent implements BlastEvent {
 					: roll < 75 ? Blocks.f_50354_.m_49966_()
 							: roll < 79 ? Blocks.f_152499_.m_49966_() : null;
 			if (frozen != null) {
-				this.ops.set(this.cursor, frozen, 18);
+				this.ops.set(this.cursor, frozen, BlockOps.FLAGS_QUIET);
 				surface = frozen;
 			}
 		}
@@ -227,7 +227,7 @@ final class CryoEvent implements BlastEvent {
 			this.cursor.m_122178_(x, y + 1, z);
 			if (chunk.m_8055_(this.cursor).m_60795_()) {
 				int depth = Mth.m_14045_((int) (5.0D * (1.0D - k) + this.random.m_188500_() * 1.5D) + 1, 1, 6);
-				this.ops.set(this.cursor, Blocks.f_50125_.m_49966_().m_61124_(SnowLayerBlock.f_56581_, depth), 3);
+				this.ops.set(this.cursor, Blocks.f_50125_.m_49966_().m_61124_(SnowLayerBlock.f_56581_, depth), BlockOps.FLAGS_FULL);
 			}
 		}
 	}

@@ -629,7 +629,7 @@ final class Detonation implements BlastEvent {
     /** Removes the block at the cursor: nukes, TNT and block entities the careful way, the rest in bulk. */
     private void remove(LevelChunk chunk, BlockState state, boolean wake) {
         if (state.m_155947_() || state.m_60734_() instanceof NukeBlock || state.m_60734_() instanceof TntBlock) {
-            ops.destroy(cursor, state, 18);
+            ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
         } else if (bulk.set(chunk, cursor, Blocks.f_50016_.m_49966_(), wake)) {
             ops.blocksLeft--;
             ops.changed++;

@@ -472,7 +472,7 @@ final class HellEvent implements BlastEvent {
 
     private void applyLate(BlockPos pos, BlockState old, BlockState state) {
         if (old.m_155947_() || old.m_60734_() instanceof NukeBlock) {
-            if (state.m_60795_()) ops.destroy(pos, old, 18);
+            if (state.m_60795_()) ops.destroy(pos, old, BlockOps.FLAGS_QUIET);
         } else {
             level.m_7731_(pos, state, 50);
             changed++;

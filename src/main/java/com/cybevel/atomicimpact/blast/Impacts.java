@@ -88,7 +88,7 @@ public final class Impacts {
                         BlockState state = chunk.m_8055_(m);
                         if (state.m_60795_() || !ops.isBreakable(state, m)) continue;
                         boolean edge = dd > (rough - 1.5) * (rough - 1.5);
-                        ops.destroy(m, state, edge ? 3 : 18);
+                        ops.destroy(m, state, edge ? BlockOps.FLAGS_FULL : BlockOps.FLAGS_QUIET);
                     }
                 }
             }

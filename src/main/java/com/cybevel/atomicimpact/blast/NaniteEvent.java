@@ -153,7 +153,7 @@ final class NaniteEvent implements BlastEvent {
             if (state.m_60795_() || !state.m_60819_().m_76178_() || !ops.isBreakable(state, cursor)) {
                 continue;
             }
-            ops.destroy(cursor, state, 18);
+            ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
             eaten++;
             count--;
             eatenThisTick.add(pos);

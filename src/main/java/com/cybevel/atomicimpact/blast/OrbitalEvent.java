@@ -110,7 +110,7 @@ final class OrbitalEvent implements BlastEvent {
                         continue;
                     }
                     any = true;
-                    ops.destroy(cursor, state, d > shaftRadius - 1.5 ? 3 : 18);
+                    ops.destroy(cursor, state, d > shaftRadius - 1.5 ? BlockOps.FLAGS_FULL : BlockOps.FLAGS_QUIET);
                 }
             }
             boredTo--;

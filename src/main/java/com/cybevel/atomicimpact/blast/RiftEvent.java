@@ -203,7 +203,7 @@ final class RiftEvent implements BlastEvent {
 
             BlockState into = convert(chunk, state, x, y, z);
             if (into != null && into != state) {
-                ops.set(cursor, into, 18);
+                ops.set(cursor, into, BlockOps.FLAGS_QUIET);
             }
         }
     }
@@ -321,23 +321,23 @@ final class RiftEvent implements BlastEvent {
                 BlockState plant = roll < 110 ? (warped ? Blocks.f_50693_ : Blocks.f_50654_).m_49966_()
                         : roll < 150 ? (warped ? Blocks.f_50691_ : Blocks.f_50700_).m_49966_()
                         : (roll < 190 && warped) ? Blocks.f_50694_.m_49966_() : null;
-                if (plant != null) ops.set(cursor, plant, 18);
+                if (plant != null) ops.set(cursor, plant, BlockOps.FLAGS_QUIET);
             } else if (ground.m_60713_(Blocks.f_50136_) || ground.m_60713_(Blocks.f_50135_)) {
                 if (roll < 6) {  // bone pillars
                     int h = 2 + random.m_188503_(4);
                     for (int i = 0; i < h; i++) {
                         cursor.m_122178_(x, top + 1 + i, z);
-                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50453_.m_49966_().m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Y), 18);
+                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50453_.m_49966_().m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Y), BlockOps.FLAGS_QUIET);
                     }
                 } else if (roll < 14) {  // short basalt columns
                     int h = 1 + random.m_188503_(3);
                     for (int i = 0; i < h; i++) {
                         cursor.m_122178_(x, top + 1 + i, z);
-                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50137_.m_49966_(), 18);
+                        if (chunk.m_8055_(cursor).m_60795_()) ops.set(cursor, Blocks.f_50137_.m_49966_(), BlockOps.FLAGS_QUIET);
                     }
                 }
             } else if (ground.m_60713_(Blocks.f_50134_)) {
-                if (roll < 12) ops.set(cursor, (roll < 6 ? Blocks.f_50073_ : Blocks.f_50072_).m_49966_(), 18);
+                if (roll < 12) ops.set(cursor, (roll < 6 ? Blocks.f_50073_ : Blocks.f_50072_).m_49966_(), BlockOps.FLAGS_QUIET);
             }
         }
     }

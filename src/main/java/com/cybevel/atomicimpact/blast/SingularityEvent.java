@@ -211,7 +211,7 @@ final class SingularityEvent implements BlastEvent {
         if (state.m_60795_() || !ops.isBreakable(state, cursor)) {
             return;
         }
-        ops.destroy(cursor, state, 18);
+        ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
         mass++;
     }
 
@@ -250,7 +250,7 @@ final class SingularityEvent implements BlastEvent {
                     if (!state.m_60819_().m_76178_()) {
                         // Fluids within the inner tidal band are removed outright.
                         if (rr < horizon * 1.6 + 2.0 && ops.isBreakable(state, cursor)) {
-                            ops.set(cursor, Blocks.f_50016_.m_49966_(), 18);
+                            ops.set(cursor, Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_QUIET);
                             mass++;
                             break;
                         }
@@ -285,7 +285,7 @@ final class SingularityEvent implements BlastEvent {
                     if (!state.m_247087_()) {
                         break;
                     }
-                    ops.destroy(cursor, state, 18);
+                    ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
                     mass++;
                 }
                 continue;
@@ -304,7 +304,7 @@ final class SingularityEvent implements BlastEvent {
             if (state.m_60795_() || !ops.isBreakable(state, cursor)) {
                 continue;
             }
-            ops.destroy(cursor, state, 18);
+            ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
             mass++;
         }
     }

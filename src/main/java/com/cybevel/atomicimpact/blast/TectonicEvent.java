@@ -153,11 +153,11 @@ final class TectonicEvent implements BlastEvent {
                     if (ops.launch(cursor.m_7949_(), state,
                             px * o * 0.08 + (random.m_188500_() - 0.5) * 0.2, (0.45 + random.m_188500_() * 0.5),
                             pz * o * 0.08 + (random.m_188500_() - 0.5) * 0.2, false) == null) {
-                        ops.destroy(cursor, state, 3);
+                        ops.destroy(cursor, state, BlockOps.FLAGS_FULL);
                     }
                 } else {
                     // The rest of the cut is destroyed in place, with different flags below the top two layers.
-                    ops.destroy(cursor, state, y >= top - 2 ? 3 : 18);
+                    ops.destroy(cursor, state, y >= top - 2 ? BlockOps.FLAGS_FULL : BlockOps.FLAGS_QUIET);
                 }
             }
         }

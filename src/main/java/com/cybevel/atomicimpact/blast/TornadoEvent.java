@@ -143,7 +143,7 @@ final class TornadoEvent implements BlastEvent {
             }
             if (!state.m_60819_().m_76178_()) {
                 if (random.m_188503_(3) == 0 && state.m_60819_().m_205070_(FluidTags.f_13131_)) {
-                    ops.set(cursor, Blocks.f_50016_.m_49966_(), 3);
+                    ops.set(cursor, Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_FULL);
                 }
                 continue;
             }
@@ -163,7 +163,7 @@ final class TornadoEvent implements BlastEvent {
             scoured++;
             // Some throwable blocks fly; the rest are destroyed in place.
             if (!BlockOps.throwable(state) || random.m_188500_() >= 0.12 * strength) {
-                ops.destroy(cursor, state, 3);
+                ops.destroy(cursor, state, BlockOps.FLAGS_FULL);
                 continue;
             }
             // Tangential throw around the funnel plus a push outward.
@@ -173,7 +173,7 @@ final class TornadoEvent implements BlastEvent {
             double out = 0.4 + random.m_188500_() * 0.6;
             if (ops.launch(cursor.m_7949_(), state, tx * sp + Math.cos(ang) * out,
                     1.0 + random.m_188500_() * 0.9, tz * sp + Math.sin(ang) * out, false) == null) {
-                ops.destroy(cursor, state, 3);
+                ops.destroy(cursor, state, BlockOps.FLAGS_FULL);
             }
         }
     }

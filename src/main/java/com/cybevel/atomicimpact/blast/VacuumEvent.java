@@ -239,9 +239,9 @@ final class VacuumEvent implements BlastEvent {
             BlockState to = d > radius - 0.5 ? scar(x, y, z) : Blocks.f_50016_.m_49966_();
             if (state.m_155947_() || state.m_60734_() instanceof NukeBlock) {
                 ops.blocksLeft = 1;
-                ops.destroy(cursor, state, 18);
+                ops.destroy(cursor, state, BlockOps.FLAGS_QUIET);
                 if (!to.m_60795_()) {
-                    level.m_7731_(cursor, to, 18);
+                    level.m_7731_(cursor, to, BlockOps.FLAGS_QUIET);
                 }
             } else {
                 bulk.set(chunk, cursor, to, false);
