@@ -41,7 +41,7 @@ final class ArmedBomb {
             lit = level.m_8055_(pos);
             if (!(lit.m_60734_() instanceof NukeBlock)) {
                 finished = true;
-                sendDisplay(level, (byte) 1);
+                sendDisplay(level, CountdownPacket.STOPPED);
                 return;
             }
         }
@@ -59,11 +59,11 @@ final class ArmedBomb {
             }
         }
         if (fuse > 0 && (initialFuse - fuse) % 20 == 1) {
-            sendDisplay(level, (byte) 0);
+            sendDisplay(level, CountdownPacket.RUNNING);
         }
         if (fuse <= 0) {
             finished = true;
-            sendDisplay(level, (byte) 2);
+            sendDisplay(level, CountdownPacket.DONE);
             if (level.m_46805_(pos) && level.m_8055_(pos).m_60734_() instanceof NukeBlock) {
                 level.m_7731_(pos, Blocks.f_50016_.m_49966_(), BlockOps.FLAGS_FULL);
             }
@@ -75,14 +75,14 @@ final class ArmedBomb {
     boolean hurry(ServerLevel level, int maxTicks) {
         if (finished || fuse <= maxTicks) return false;
         fuse = maxTicks;
-        sendDisplay(level, (byte) 0);
+        sendDisplay(level, CountdownPacket.RUNNING);
         return true;
     }
 
     /** Clip the wire: the block survives, inert. */
     void defuse(ServerLevel level) {
         finished = true;
-        sendDisplay(level, (byte) 1);
+        sendDisplay(level, CountdownPacket.STOPPED);
         if (level.m_46805_(pos)) {
             BlockState s = level.m_8055_(pos);
             if (s.m_60734_() instanceof NukeBlock) {
