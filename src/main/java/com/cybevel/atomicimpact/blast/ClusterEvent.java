@@ -62,7 +62,7 @@ final class ClusterEvent implements BlastEvent {
         if (this.finished) {
             return;
         }
-        if (this.ticks % 100 == 0) {
+        if (this.ticks % BlastChunks.REFRESH == 0) {
             BlastChunks.hold(this.level, this.origin, this.type);
         }
         if (this.ticks == 0) {

@@ -110,7 +110,7 @@ final class CryoEvent implements BlastEvent {
 	public void tick(int blockBudget, int scanBudget) {
 		if (this.finished)
 			return;
-		if (this.ticks % 100 == 0)
+		if (this.ticks % BlastChunks.REFRESH == 0)
 			BlastChunks.hold(this.level, this.origin, this.type);
 		if (this.ticks == 0) {
 			Fx.start(this.level, this.center, this.type, this.radius, this.seed);

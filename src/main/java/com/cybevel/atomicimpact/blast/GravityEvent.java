@@ -83,7 +83,7 @@ final class GravityEvent implements BlastEvent {
     public void tick(int blockBudget, int scanBudget) {
         if (finished) return;
 
-        if (ticks % 100 == 0) {
+        if (ticks % BlastChunks.REFRESH == 0) {
             BlastChunks.hold(level, origin, type);
         }
         if (ticks == 0) {

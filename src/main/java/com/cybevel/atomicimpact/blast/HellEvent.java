@@ -138,7 +138,7 @@ final class HellEvent implements BlastEvent {
     public void tick(int blockBudget, int scanBudget) {
         if (finished) return;
 
-        if (ticks % 100 == 0) {
+        if (ticks % BlastChunks.REFRESH == 0) {
             BlastChunks.hold(level, origin, type);
         }
         if (ticks == 0) {

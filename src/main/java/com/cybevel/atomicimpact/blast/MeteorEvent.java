@@ -75,7 +75,7 @@ final class MeteorEvent implements BlastEvent {
     @Override
     public void tick(int blockBudget, int scanBudget) {
         if (finished) return;
-        if (ticks % 100 == 0) BlastChunks.hold(level, origin, type);
+        if (ticks % BlastChunks.REFRESH == 0) BlastChunks.hold(level, origin, type);
         if (ticks == 0) Fx.start(level, center, type, radius, seed);
 
         ticks++;

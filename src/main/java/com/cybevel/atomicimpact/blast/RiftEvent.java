@@ -117,7 +117,7 @@ final class RiftEvent implements BlastEvent {
     @Override
     public void tick(int blockBudget, int scanBudget) {
         if (finished) return;
-        if (ticks % 100 == 0) BlastChunks.hold(level, origin, type);
+        if (ticks % BlastChunks.REFRESH == 0) BlastChunks.hold(level, origin, type);
         if (ticks == 0) {
             Fx.start(level, center, type, radius, seed);
         }

@@ -120,7 +120,7 @@ final class SingularityEvent implements BlastEvent {
         if (finished) {
             return;
         }
-        if (ticks % 100 == 0) {
+        if (ticks % BlastChunks.REFRESH == 0) {
             BlastChunks.hold(level, origin, type);
         }
         if (ticks == 0) {

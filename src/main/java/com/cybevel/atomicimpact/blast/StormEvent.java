@@ -81,7 +81,7 @@ final class StormEvent implements BlastEvent {
         if (finished) {
             return;
         }
-        if (ticks % 100 == 0) {
+        if (ticks % BlastChunks.REFRESH == 0) {
             BlastChunks.hold(level, origin, type);
         }
         if (ticks == 0) {

@@ -86,7 +86,7 @@ final class TornadoEvent implements BlastEvent {
         if (finished) {
             return;
         }
-        if (ticks % 100 == 0) {
+        if (ticks % BlastChunks.REFRESH == 0) {
             // Re-held every 100 ticks for the whole lifetime.
             BlastChunks.hold(level, origin, type);
         }
