@@ -30,9 +30,9 @@ import net.minecraft.world.phys.Vec3;
  */
 final class GravityEvent implements BlastEvent {
 
-    private static final int LIFT_TICKS = 110;
-    private static final int HOVER_END = 190;
-    private static final int DONE_TICK  = 280;
+    private static final int LIFT_TICKS = BombType.GRAVITY_LIFT_TICKS;
+    private static final int HOVER_END = BombType.GRAVITY_SLAM_TICK;
+    private static final int DONE_TICK  = BombType.GRAVITY_END_TICK;
 
     private final ServerLevel level;
     private final BlockPos origin;
