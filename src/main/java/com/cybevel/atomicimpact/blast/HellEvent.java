@@ -146,7 +146,7 @@ final class HellEvent implements BlastEvent {
         }
         ticks++;
 
-        final int rise = 170;
+        final int rise = BombType.DAMNATION_RISE_TICKS;
 
         if (!opened) {
             if (ticks < rise) {
@@ -164,10 +164,10 @@ final class HellEvent implements BlastEvent {
         if (since < 80 && since % 2 == 0) {
             drag(since);
         }
-        if (since >= 15 && since < 320) {
+        if (since >= 15 && since < FIRE_RAIN_TICKS) {
             hellfire(since);
         }
-        if (since > 520) {
+        if (since > BombType.DAMNATION_AFTER_TICKS) {
             finished = true;
             AtomicImpact.LOGGER.info("[Atomic Impact] damnation at {} finished, {} blocks changed",
                     origin.m_123344_(), changed);
@@ -566,7 +566,7 @@ final class HellEvent implements BlastEvent {
 
     /** Fireballs rain from the sky over the area, easing off. */
     private void hellfire(int since) {
-        double heavy = 1.0 - (since / 320.0);
+        double heavy = 1.0 - ((double) since / FIRE_RAIN_TICKS);
         double perTick = (0.6 + 2.4 * heavy * heavy) * Math.min(2.0, radius / 140.0);
         int n = (int) perTick + (random.m_188500_() < perTick - (int) perTick ? 1 : 0);
         for (int i = 0; i < n; i++) {
