@@ -108,9 +108,9 @@ final class VacuumEvent implements BlastEvent {
         }
         ticks++;
 
-        int nucleate = 180;                  // 9 s of omens
-        int expandEnd = nucleate + 15 * 60;  // expansion ends here
-        int end = expandEnd + 120;           // + 6 s tail
+        int nucleate = BombType.VACUUM_NUCLEATE_TICKS;            // 9 s of omens
+        int expandEnd = nucleate + BombType.VACUUM_EXPAND_TICKS;  // expansion ends here
+        int end = expandEnd + BombType.VACUUM_COLLAPSE_TICKS;     // + 6 s tail
 
         if (ticks < nucleate) {
             nucleation();
@@ -158,7 +158,7 @@ final class VacuumEvent implements BlastEvent {
      * center are lifted at an increasing rate.
      */
     private void nucleation() {
-        double k = ticks / 180.0;
+        double k = (double) ticks / BombType.VACUUM_NUCLEATE_TICKS;
         if (ticks % 6 == 0 && random.m_188500_() < 0.3 + 0.6 * k) {
             long jump = (long) ((random.m_188500_() - 0.4) * 3000.0 * k);
             setTime(level.m_46468_() + jump);
@@ -364,7 +364,7 @@ final class VacuumEvent implements BlastEvent {
 
     /** Time spins up while the wall expands: from 20 to 400 time ticks per tick. */
     private void spinTime(int t) {
-        double s = t / (15.0 * 60.0);
+        double s = (double) t / BombType.VACUUM_EXPAND_TICKS;
         long step = (long) (20.0 + 380.0 * s * s);
         spunTime += step;
         setTime(level.m_46468_() + step);
