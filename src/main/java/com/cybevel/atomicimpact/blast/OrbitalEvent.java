@@ -69,11 +69,11 @@ final class OrbitalEvent implements BlastEvent {
             Fx.start(level, center, type, radius, seed);
         }
         ticks++;
-        int beam = ticks - 70; // beam starts after a 70-tick delay
+        int beam = ticks - BombType.ORBITAL_CHARGE_TICKS; // beam starts after a 70-tick delay
         if (beam < 0) {
             return;
         }
-        if (beam <= 110) {
+        if (beam <= BombType.ORBITAL_BEAM_TICKS) {
             ops.blocksLeft = blockBudget;
             if (ops.enabled) {
                 bore(beam);
