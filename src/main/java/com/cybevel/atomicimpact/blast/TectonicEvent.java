@@ -100,7 +100,7 @@ final class TectonicEvent implements BlastEvent {
         }
         shakeEntities();
 
-        if (ticks >= 340) {
+        if (ticks >= BombType.TECTONIC_TICKS) {
             finished = true;
             AtomicImpact.LOGGER.info("[Atomic Impact] earthquake at {} over, {} blocks moved", origin.m_123344_(), ops.changed);
         }

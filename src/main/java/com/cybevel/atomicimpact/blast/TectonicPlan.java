@@ -1,5 +1,7 @@
 package com.cybevel.atomicimpact.blast;
 
+import com.cybevel.atomicimpact.block.BombType;
+
 import net.minecraft.util.RandomSource;
 
 /**
@@ -76,8 +78,8 @@ public final class TectonicPlan {
 
     /** Shock front radius of wave {@code w}: they begin staggered and all run at the same speed. */
     public static double waveRadius(int w, double ticks) {
-        double start = 4 + w * 45;
-        return ticks < start ? -1 : (ticks - start) * 2.2;
+        double start = 4 + w * BombType.TECTONIC_WAVE_EVERY;
+        return ticks < start ? -1 : (ticks - start) * BombType.TECTONIC_WAVE_SPEED;
     }
 
     /** Number of shock waves fired along the quake. */
