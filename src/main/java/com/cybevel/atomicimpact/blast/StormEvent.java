@@ -71,8 +71,8 @@ final class StormEvent implements BlastEvent {
     /** Strike rate (strikes/tick): zero outside ticks 100–580, rising from 0.03
      *  to a 0.2 peak halfway through and falling back. */
     static double strikeRate(double t) {
-        if (t < 100.0 || t > 580.0) return 0.0;
-        double u = (t - 100.0) / 480.0;
+        if (t < BombType.STORM_STRIKES_FROM || t > BombType.STORM_STRIKES_UNTIL) return 0.0;
+        double u = (t - BombType.STORM_STRIKES_FROM) / (BombType.STORM_STRIKES_UNTIL - BombType.STORM_STRIKES_FROM);
         return 0.03 + 0.17 * Math.sin(u * Math.PI);
     }
 
@@ -93,7 +93,7 @@ final class StormEvent implements BlastEvent {
             strikeDebt -= 1.0;
             strike();
         }
-        if (ticks >= 660) {
+        if (ticks >= BombType.STORM_TICKS) {
             finished = true;
             AtomicImpact.LOGGER.info("[Atomic Impact] storm over {} blew itself out after {} strikes",
                     origin.m_123344_(), strikes);
