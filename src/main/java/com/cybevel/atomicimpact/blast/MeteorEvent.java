@@ -44,7 +44,7 @@ final class MeteorEvent implements BlastEvent {
         this.azimuth = random.m_188500_() * Math.PI * 2.0;
 
         // 90 meteors; the mean of three uniform draws bunches them in the middle of the shower.
-        arrivals = new int[90];
+        arrivals = new int[BombType.METEOR_COUNT];
         for (int i = 0; i < arrivals.length; i++) {
             double u = (random.m_188500_() + random.m_188500_() + random.m_188500_()) / 3.0;
             arrivals[i] = 30 + (int) (u * 550.0);
