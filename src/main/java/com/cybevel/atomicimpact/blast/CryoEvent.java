@@ -117,7 +117,7 @@ final class CryoEvent implements BlastEvent {
 		}
 		this.ticks++;
 
-		double front = Math.min(this.radius, this.ticks * 1.3D);
+		double front = Math.min(this.radius, this.ticks * BombType.CRYO_FRONT_SPEED);
 
 		if (this.ops.enabled) {
 			this.ops.blocksLeft = Math.max(64, blockBudget);
@@ -153,7 +153,7 @@ final class CryoEvent implements BlastEvent {
 			this.chill(this.lastChill - 2.0D, front + 1.5D);
 			this.lastChill = front + 1.5D;
 		}
-		if (this.ticks >= 260) {
+		if (this.ticks >= BombType.CRYO_TICKS) {
 			this.finished = true;
 			AtomicImpact.LOGGER.info("[Atomic Impact] cryo bomb at {} finished", this.origin.m_123344_());
 		}
