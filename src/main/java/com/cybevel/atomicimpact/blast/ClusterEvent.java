@@ -79,7 +79,7 @@ final class ClusterEvent implements BlastEvent {
     }
 
     private void release() {
-        int count = 72;
+        int count = BombType.CLUSTER_BOMBLETS;
         double golden = Math.PI * (3.0 - Math.sqrt(5.0));
         for (int i = 0; i < count; i++) {
             double ang = i * golden + this.random.m_188500_() * 0.4;
