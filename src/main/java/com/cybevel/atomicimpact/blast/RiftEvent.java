@@ -123,7 +123,7 @@ final class RiftEvent implements BlastEvent {
         }
 
         ticks++;
-        if (ticks < 70) {
+        if (ticks < BombType.RIFT_CHARGE_TICKS) {
             // the rip opens: mobs are sucked toward the point as it widens
             if (ticks % 2 == 0) pull();
             return;
@@ -138,7 +138,7 @@ final class RiftEvent implements BlastEvent {
             }
         }
 
-        double front = (ticks - 70) * 0.9;
+        double front = (ticks - BombType.RIFT_CHARGE_TICKS) * BombType.RIFT_SPREAD_SPEED;
 
         if (!spreadDone) {
             if (ops.enabled) spread(front, Math.max(200, blockBudget), Math.max(800, scanBudget));
