@@ -141,7 +141,7 @@ final class SingularityEvent implements BlastEvent {
             }
         } else {
             evaporateTicks++;
-            double s = Mth.m_14008_(evaporateTicks / 120.0, 0.0, 1.0);
+            double s = Mth.m_14008_((double) evaporateTicks / BombType.SINGULARITY_EVAPORATE_TICKS, 0.0, 1.0);
             horizon = evaporateFrom * (1.0 - s) * (1.0 - s);
             if (s >= 1.0) {
                 finished = true;
