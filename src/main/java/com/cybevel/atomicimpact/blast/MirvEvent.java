@@ -77,7 +77,7 @@ final class MirvEvent implements BlastEvent {
         level.m_8767_(ParticleTypes.f_123778_, center.f_82479_, center.f_82480_ + 1.0, center.f_82481_, 40, 1.5, 0.5, 1.5, 0.05);
 
         // The warheads: a ring throw, radially out and up, with jitter.
-        int n = 10;
+        int n = BombType.MIRV_WARHEADS;
         double phase = random.m_188500_() * Math.PI * 2.0;
         for (int i = 0; i < n; i++) {
             double ang = phase + i * Math.PI * 2.0 / n + (random.m_188500_() - 0.5) * 0.4;
