@@ -105,7 +105,7 @@ final class TornadoEvent implements BlastEvent {
         }
         whirl(fx, fz, t, strength);
 
-        if (ticks >= 900) {
+        if (ticks >= BombType.TORNADO_TICKS) {
             finished = true;
             AtomicImpact.LOGGER.info("[Atomic Impact] tornado from {} died out after tearing up {} blocks", origin.m_123344_(), scoured);
         }

@@ -1,5 +1,7 @@
 package com.cybevel.atomicimpact.blast;
 
+import com.cybevel.atomicimpact.block.BombType;
+
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 
@@ -80,7 +82,7 @@ public final class TornadoPlan {
             return 0;
         }
         double up = Mth.m_14008_(t / 80.0, 0.0, 1.0);
-        double down = Mth.m_14008_((900.0 - t) / 120.0, 0.0, 1.0);
+        double down = Mth.m_14008_((BombType.TORNADO_TICKS - t) / 120.0, 0.0, 1.0);
         return up * up * (3.0 - 2.0 * up) * down;
     }
 
