@@ -90,7 +90,7 @@ final class NaniteEvent implements BlastEvent {
         if (ops.enabled) {
             ops.blocksLeft = blockBudget;
             double growth = Math.min(1.0, ticks / 300.0);
-            double dying = Math.max(0.0, Math.min(1.0, (700 - ticks) / 140.0));
+            double dying = Math.max(0.0, Math.min(1.0, (BombType.NANITE_TICKS - ticks) / 140.0));
             int want = (int) ((6 + 520 * growth * growth) * dying);
             eat(Math.min(want, Math.max(1, blockBudget)), scanBudget);
         }
@@ -102,7 +102,7 @@ final class NaniteEvent implements BlastEvent {
             }
         }
 
-        if (ticks >= 700 || (frontier.isEmpty() && ticks > 20)) {
+        if (ticks >= BombType.NANITE_TICKS || (frontier.isEmpty() && ticks > 20)) {
             finished = true;
             AtomicImpact.LOGGER.info("[Atomic Impact] nanite swarm at {} ate {} blocks",
                     origin.m_123344_(), eaten);
