@@ -63,7 +63,7 @@ final class AirstrikeEvent implements BlastEvent {
 
     private void drop(int plane) {
         BombletEntity b = new BombletEntity(ModEntities.BOMBLET.get(), level);
-        b.setKind((byte) 1);
+        b.setKind(BombletEntity.AERIAL);
         b.m_6034_(plan.x(plane, ticks), plan.y(plane, ticks) - 2, plan.z(plane, ticks));
         // Launch with the initial velocity AirstrikePlan's drift simulation assumes, plus a little
         // sideways jitter.

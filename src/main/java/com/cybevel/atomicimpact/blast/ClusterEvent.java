@@ -90,7 +90,7 @@ final class ClusterEvent implements BlastEvent {
             double vh = dist / Math.max(1.0, reach);
 
             BombletEntity b = new BombletEntity(ModEntities.BOMBLET.get(), this.level);
-            b.setKind((byte) 0);
+            b.setKind(BombletEntity.CLUSTER);
             b.m_6034_(this.center.f_82479_, this.center.f_82480_ + 0.8, this.center.f_82481_);
             b.m_20334_(Math.cos(ang) * vh, vy, Math.sin(ang) * vh);
             this.level.m_7967_(b);
