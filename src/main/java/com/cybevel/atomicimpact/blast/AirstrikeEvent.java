@@ -68,7 +68,7 @@ final class AirstrikeEvent implements BlastEvent {
         // Launch with the initial velocity AirstrikePlan's drift simulation assumes, plus a little
         // sideways jitter.
         double side = (rng.m_188500_() - 0.5) * 0.04;
-        b.m_20334_(plan.fx * 1.08 - plan.fz * side, -0.05, plan.fz * 1.08 + plan.fx * side);
+        b.m_20334_(plan.fx * AirstrikePlan.DROP_SPEED - plan.fz * side, -0.05, plan.fz * AirstrikePlan.DROP_SPEED + plan.fx * side);
         level.m_7967_(b);
     }
 }
