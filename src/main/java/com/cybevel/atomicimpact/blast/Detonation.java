@@ -9,6 +9,7 @@ import com.cybevel.atomicimpact.item.HazmatArmorItem;
 import com.cybevel.atomicimpact.network.DetonationFxPacket;
 import com.cybevel.atomicimpact.radiation.RadiationData;
 import com.cybevel.atomicimpact.radiation.RadiationHandler;
+import com.cybevel.atomicimpact.radiation.RadiationResistanceEffect;
 import com.cybevel.atomicimpact.radiation.RadiationZone;
 import com.cybevel.atomicimpact.registry.ModDamageTypes;
 import com.cybevel.atomicimpact.registry.ModEffects;
@@ -350,7 +351,7 @@ final class Detonation implements BlastEvent {
                 continue;
             }
             if (player.m_21023_(ModEffects.RADIATION_RESISTANCE.get())) {
-                dose *= 0.35;
+                dose *= RadiationResistanceEffect.DOSE_FACTOR;
             }
             RadiationHandler.setDose(player, RadiationHandler.getDose(player) + (float) dose);
         }
