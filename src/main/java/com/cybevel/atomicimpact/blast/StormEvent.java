@@ -122,7 +122,7 @@ final class StormEvent implements BlastEvent {
         }
 
         strikes++;
-        LightningBolt bolt = (LightningBolt) EntityType.f_20465_.m_20615_(level);
+        LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
         if (bolt == null) {
             return;
         }
