@@ -45,11 +45,11 @@ public final class AirstrikePlan {
 
         // Replay a falling bomb's along-heading carry (drag 0.995/tick, gravity 0.045/tick) until it
         // has dropped from the release height to the burst height.
-        double carry = 0, vx = DROP_SPEED, vvy = -0.05, y = 0;
+        double carry = 0, vx = DROP_SPEED, vy = -0.05, y = 0;
         for (int i = 0; i < 2000 && y > -(cruiseY - 2 - cy); i++) {
             vx *= 0.995;
-            vvy = vvy * 0.995 - 0.045;
-            y += vvy;
+            vy = vy * 0.995 - 0.045;
+            y += vy;
             carry += vx;
         }
 
