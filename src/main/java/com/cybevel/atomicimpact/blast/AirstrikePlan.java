@@ -1,5 +1,7 @@
 package com.cybevel.atomicimpact.blast;
 
+import com.cybevel.atomicimpact.entity.BombletEntity;
+
 import java.util.Arrays;
 
 import net.minecraft.util.RandomSource;
@@ -47,8 +49,8 @@ public final class AirstrikePlan {
         // has dropped from the release height to the burst height.
         double carry = 0, vx = DROP_SPEED, vy = -0.05, y = 0;
         for (int i = 0; i < 2000 && y > -(cruiseY - 2 - cy); i++) {
-            vx *= 0.995;
-            vy = vy * 0.995 - 0.045;
+            vx *= BombletEntity.DRAG;
+            vy = vy * BombletEntity.DRAG - BombletEntity.GRAVITY;
             y += vy;
             carry += vx;
         }

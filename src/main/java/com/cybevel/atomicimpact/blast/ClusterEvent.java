@@ -106,8 +106,8 @@ final class ClusterEvent implements BlastEvent {
         double y = 0;
         double vx = 1.0;
         for (int t = 0; t < 400; t++) {
-            vx *= 0.995;
-            vy = vy * 0.995 - 0.045;
+            vx *= BombletEntity.DRAG;
+            vy = vy * BombletEntity.DRAG - BombletEntity.GRAVITY;
             x += vx;
             y += vy;
             if (y < 0 && vy < 0) {
