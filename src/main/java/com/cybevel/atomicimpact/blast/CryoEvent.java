@@ -58,9 +58,6 @@ final class CryoEvent implements BlastEvent {
 	private boolean finished;
 
 	CryoEvent(ServerLevel level, BlockPos origin, BombType type) {
-
-		int coldFrontRadius = 0;
-
 		this.level = level;
 		this.origin = origin.m_7949_();
 		this.center = Vec3.m_82512_(origin);
@@ -70,7 +67,7 @@ final class CryoEvent implements BlastEvent {
 		this.random = RandomSource.m_216335_(this.seed);
 		this.ops = new BlockOps(level, this.center, this.random, this.radius);
 		this.entityDamage = Cfg.get(AIConfig.ENABLE_ENTITY_DAMAGE, true);
-		this.ring = new RingIterator(coldFrontRadius, this.radius);
+		this.ring = new RingIterator(0, this.radius);
 
 		int spikeCount = Math.max(4, this.radius / 5);
 		this.spikes = new double[spikeCount][];
