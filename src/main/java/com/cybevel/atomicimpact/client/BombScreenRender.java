@@ -1,6 +1,7 @@
 package com.cybevel.atomicimpact.client;
 
 import com.cybevel.atomicimpact.block.NukeBlock;
+import com.cybevel.atomicimpact.network.CountdownPacket;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -110,7 +111,7 @@ public final class BombScreenRender {
         int[] digits;
         boolean point = false, colon = false;
         int remaining = timer.remaining;
-        if (timer.state == 1) { // four dashes
+        if (timer.state == CountdownPacket.STOPPED) { // four dashes
             digits = new int[]{-1, -1, -1, -1};
         } else {
             float secs = timer.seconds(pt);
@@ -125,14 +126,14 @@ public final class BombScreenRender {
                 int whole = (int) Math.ceil(secs);
                 int min = Math.min(99, whole / 60), sec = whole % 60;
                 digits = new int[]{min / 10, min % 10, sec / 10, sec % 10};
-                colon = timer.state != 0 || remaining % 20 < 12; // live clock blinks
+                colon = timer.state != CountdownPacket.RUNNING || remaining % 20 < 12; // live clock blinks
             }
         }
 
         // lit segments flash brighter at each step, and the steps get shorter as time runs out
         int interval = remaining > 100 ? 20 : remaining > 60 ? 10 : remaining > 20 ? 5 : 2;
         int sinceBeep = (interval - remaining % interval) % interval;
-        float pulse = timer.state == 0 ? (float) Math.exp(-(sinceBeep + pt) / 2.5) : 0f;
+        float pulse = timer.state == CountdownPacket.RUNNING ? (float) Math.exp(-(sinceBeep + pt) / 2.5) : 0f;
 
         float[] lit = rgb(s.lit(), 0.25f * pulse);
         float[] off = rgb(s.off(), 0f);

@@ -30,7 +30,7 @@ public final class ClientCountdowns {
         }
 
         float seconds(float partialTick) {
-            return Math.max(0f, (remaining - (state == 0 ? partialTick : 0f)) / 20f);
+            return Math.max(0f, (remaining - (state == CountdownPacket.RUNNING ? partialTick : 0f)) / 20f);
         }
 
         float fraction(float partialTick) {
@@ -45,7 +45,7 @@ public final class ClientCountdowns {
 
     static void onPacket(CountdownPacket packet) {
         Timer timer = TIMERS.get(packet.pos);
-        if (packet.state == 0) {
+        if (packet.state == CountdownPacket.RUNNING) {
             if (timer == null) {
                 timer = new Timer(packet.pos);
                 TIMERS.put(packet.pos, timer);
@@ -58,7 +58,7 @@ public final class ClientCountdowns {
         }
         if (timer != null) {
             timer.state = packet.state;
-            timer.remaining = packet.state == 2
+            timer.remaining = packet.state == CountdownPacket.DONE
                     ? 0 : timer.remaining;
             timer.endAge = 0;
         }
@@ -69,7 +69,7 @@ public final class ClientCountdowns {
         while (it.hasNext()) {
             Timer t = it.next();
             t.age++;
-            if (t.state == 0) {
+            if (t.state == CountdownPacket.RUNNING) {
                 t.remaining = Math.max(0, t.remaining - 1);
                 if (++t.sinceSync > 100) {
                     it.remove();
