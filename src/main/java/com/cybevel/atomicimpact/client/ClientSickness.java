@@ -3,6 +3,7 @@ package com.cybevel.atomicimpact.client;
 import com.cybevel.atomicimpact.AtomicImpact;
 import com.cybevel.atomicimpact.config.AIClientConfig;
 import com.cybevel.atomicimpact.config.Cfg;
+import com.cybevel.atomicimpact.network.SicknessFxPacket;
 import com.cybevel.atomicimpact.registry.ModParticles;
 import com.cybevel.atomicimpact.registry.ModSounds;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -85,14 +86,14 @@ public final class ClientSickness {
         boolean self = entity == mc.f_91074_;
         float pitch = 0.9f + RNG.m_188501_() * 0.2f;
         switch (kind) {
-            case 0 -> { // cough
+            case SicknessFxPacket.COUGH -> {
                 double mouth = entity.m_20192_() - 0.1;
                 later(0, () -> play(entity, SoundEvents.f_12323_, 0.55f, 1.25f * pitch, mouth));
                 later(5, () -> play(entity, SoundEvents.f_12323_, 0.4f, 1.4f * pitch, mouth));
                 SPEWS.add(new Spew(entity, 5, false, 0.6f));
                 if (self) cough = 0;
             }
-            case 1 -> { // vomit
+            case SicknessFxPacket.VOMIT -> {
                 double mouth = entity.m_20192_() - 0.1;
                 later(0, () -> play(entity, SoundEvents.f_12321_, 0.7f, 0.6f * pitch, mouth));
                 later(6, () -> play(entity, SoundEvents.f_12321_, 1.0f, 0.5f, mouth));
@@ -105,17 +106,17 @@ public final class ClientSickness {
                 later(7, () -> SPEWS.add(new Spew(entity, 30, false, 1.0f)));
                 if (self) retch = 0;
             }
-            case 2 -> { // bleeding
+            case SicknessFxPacket.NOSEBLEED -> {
                 SPEWS.add(new Spew(entity, 45, true, 0.5f));
                 if (self) bleed = 0;
             }
-            case 3 -> { // blackout
+            case SicknessFxPacket.BLACKOUT -> {
                 if (self) {
                     blackout = 0;
                     mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(ModSounds.HEARTBEAT.get(), 0.7f, 1f));
                 }
             }
-            case 4 -> { // cramp
+            case SicknessFxPacket.STOMACH -> { // cramp
                 double mouth = entity.m_20192_() - 0.1;
                 later(0, () -> play(entity, SoundEvents.f_11911_, 0.4f, 0.5f, 0.9));
                 later(7, () -> play(entity, SoundEvents.f_11911_, 0.35f, 0.55f, 0.9));
