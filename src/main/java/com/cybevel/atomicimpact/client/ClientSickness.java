@@ -231,11 +231,11 @@ public final class ClientSickness {
                 + 0.30f * bleedK;
         if (intensity > 0.004f) {
             // Sickly green, shifting to dark red at high levels or while bleeding.
-            float greenNess = Mth.m_14036_((level - 0.6f) / 0.35f, 0f, 1f);
-            greenNess = Math.max(greenNess, bleedK); // blood goes dark red
-            float r = Mth.m_14179_(greenNess, 0.32f, 0.42f);
-            float g = Mth.m_14179_(greenNess, 0.40f, 0.02f);
-            float b = Mth.m_14179_(greenNess, 0.08f, 0.02f);
+            float redness = Mth.m_14036_((level - 0.6f) / 0.35f, 0f, 1f);
+            redness = Math.max(redness, bleedK); // blood goes dark red
+            float r = Mth.m_14179_(redness, 0.32f, 0.42f);
+            float g = Mth.m_14179_(redness, 0.40f, 0.02f);
+            float b = Mth.m_14179_(redness, 0.08f, 0.02f);
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             RenderSystem.setShaderColor(r, g, b, Math.min(1f, intensity));
