@@ -58,7 +58,7 @@ public final class ClientOverlays {
         if (heat < 0.02f) return;
 
         // Time-bucketed seed so the glitch pattern holds for a few frames at a time.
-        java.util.Random r = new java.util.Random(System.nanoTime() / 45_000_000L);
+        Random r = new Random(System.nanoTime() / 45_000_000L);
         if (r.nextFloat() > 0.35f + 0.65f * heat) return;
 
         // A rare hard image cut: the screen goes mostly black for a frame.
