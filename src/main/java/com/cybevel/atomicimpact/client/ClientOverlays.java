@@ -173,8 +173,8 @@ public final class ClientOverlays {
         // Needle on the log scale (angle linear in log10 rate), with a small flick on each click.
         double t = (Math.log10(Math.max(rate, 1e-9)) - lo) / (hi - lo);
         t = Mth.m_14008_(t, 0, 1);
-        float needle = ClientFx.geigerFlash() ? 0.012f : 0f;
-        float ang = angleOf((float) Math.min(1.0, t + needle));
+        float flick = ClientFx.geigerFlash() ? 0.012f : 0f;
+        float ang = angleOf((float) Math.min(1.0, t + flick));
         ps.m_85836_();
         g.m_280168_().m_252880_(cx + 0.5f, cy + 0.5f, 0);
         g.m_280168_().m_252781_(Axis.f_252403_.m_252977_(ang));
