@@ -533,7 +533,7 @@ public final class WorldRender {
         RenderSystem.disableBlend();
         RenderSystem.depthMask(true);
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        for (int p = 0; p < 5; p++) {
+        for (int p = 0; p < AirstrikePlan.PLANES; p++) {
             float px = (float) (plan.x(p, t) - cam.f_82479_);
             float py = (float) (plan.y(p, t) - cam.f_82480_);
             float pz = (float) (plan.z(p, t) - cam.f_82481_);
@@ -546,7 +546,7 @@ public final class WorldRender {
         RenderSystem.defaultBlendFunc();
         RenderSystem.depthMask(false);
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        for (int p = 0; p < 5; p++) {
+        for (int p = 0; p < AirstrikePlan.PLANES; p++) {
             float px = (float) (plan.x(p, t) - cam.f_82479_);
             float py = (float) (plan.y(p, t) - cam.f_82480_);
             float pz = (float) (plan.z(p, t) - cam.f_82481_);
