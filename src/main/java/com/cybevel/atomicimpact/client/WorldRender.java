@@ -2,6 +2,7 @@ package com.cybevel.atomicimpact.client;
 
 import com.cybevel.atomicimpact.blast.AirstrikePlan;
 import com.cybevel.atomicimpact.blast.TornadoPlan;
+import com.cybevel.atomicimpact.block.BombType;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -749,7 +750,7 @@ public final class WorldRender {
         if (t < 0) {
             // Charging: a thin red targeting line, a widening glow and a ground disc, all
             // pulsing faster as the charge builds.
-            float charge = (float) (1.0 + t / 70.0);
+            float charge = (float) (1.0 + t / BombType.ORBITAL_CHARGE_TICKS);
             float pulse = 0.6f + 0.4f * Mth.m_14031_(time * (8f + 20f * charge));
             cylinder(buf, m, -0.2f, top, 0.12f, 1f, 0.12f, 0.1f, 0.9f * pulse);
             cylinder(buf, m, -0.2f, top, 0.45f + 0.5f * charge, 1f, 0.2f, 0.15f, 0.25f * pulse);
