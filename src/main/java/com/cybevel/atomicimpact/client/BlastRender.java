@@ -189,9 +189,9 @@ final class BlastRender {
         RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
 
-        if (age < 130.0) {
+        if (age < BombType.DIVINE_INHALE_TICKS) {
             // ─── act one: descent ─────────────────────────────────────────────
-            double k = Mth.m_14008_(age / 130.0, 0.0, 1.0);
+            double k = Mth.m_14008_(age / BombType.DIVINE_INHALE_TICKS, 0.0, 1.0);
             float pulse = 0.7f + 0.3f * Mth.m_14031_((float) (age / 20.0 * (5.0 + 40.0 * k * k)));
             star(buf, m, cx, cy, cz, left, up, k, pulse);
             // the thin lance of light, thickening at the very end
@@ -241,7 +241,7 @@ final class BlastRender {
     private static void stillness(BufferBuilder buf, Matrix4f m, float cx, float cy, float cz,
             Vector3f left, Vector3f up, ClientDetonation det, double s, double age) {
         float fs = (float) s;
-        float appear = (float) Mth.m_14008_((age - 130.0) / 15.0, 0.0, 1.0); // the rings fade in
+        float appear = (float) Mth.m_14008_((age - BombType.DIVINE_INHALE_TICKS) / 15.0, 0.0, 1.0); // the rings fade in
 
         double R = det.radius; long seed = det.seed();
 

@@ -283,22 +283,22 @@ public final class ClientDetonation {
 
     /** charge amount, ticks 0-130: 0 = nothing gathering, 1 = fully gathered */
     public double inhale() {
-        return style != BombType.Style.DIVINE ? 0 : Mth.m_14008_(age / 130.0, 0, 1);
+        return style != BombType.Style.DIVINE ? 0 : Mth.m_14008_((double) age / BombType.DIVINE_INHALE_TICKS, 0, 1);
     }
 
     /** DIVINE's frozen moment: from tick 130 until the blast */
     public boolean timeStopped() {
-        return style == BombType.Style.DIVINE && age >= 130 && blastTime() < 0;
+        return style == BombType.Style.DIVINE && age >= BombType.DIVINE_INHALE_TICKS && blastTime() < 0;
     }
 
     /** 0..1 stillness fade over ticks 130-230 */
     public double stillness(float partialTick) {
-        return Mth.m_14008_((age + partialTick - 130) / 100.0, 0, 1);
+        return Mth.m_14008_((age + partialTick - BombType.DIVINE_INHALE_TICKS) / (double) BombType.DIVINE_FREEZE_TICKS, 0, 1);
     }
 
     /** radiance felt by the viewer: 0..1, only while gathering */
     double divineRadiance(Vec3 viewer) {
-        if (style != BombType.Style.DIVINE || age >= 130) return 0;
+        if (style != BombType.Style.DIVINE || age >= BombType.DIVINE_INHALE_TICKS) return 0;
         double dist = viewer.m_82554_(new Vec3(x, y, z));
         double k = inhale();
         return Math.pow(k, 2.2) * Mth.m_14008_(1.4 - dist / (radius * 12.0), 0, 1);
@@ -556,7 +556,7 @@ public final class ClientDetonation {
         if (level == null || mc.f_91074_ == null) return false;
 
         if (age == 1) playBuildUpSounds(mc);
-        if (style == BombType.Style.DIVINE && age == 130) ClientFx.beginTimeStop(this);
+        if (style == BombType.Style.DIVINE && age == BombType.DIVINE_INHALE_TICKS) ClientFx.beginTimeStop(this);
         // once, on the blast tick
         boolean explosive = type.isExplosive();
         if (explosive && blastTime() == shockOrigin()) {
@@ -984,14 +984,14 @@ public final class ClientDetonation {
      * near the player after the blast.
      */
     private void spawnDivine(Minecraft mc, ClientLevel level, double t, SpriteSet spark, SpriteSet dust) {
-        if (age < 130) {
+        if (age < BombType.DIVINE_INHALE_TICKS) {
             spawnInhale(mc, level, spark, dust);
             return;
         }
         if (mc.f_91074_ == null) return;
         double d = Math.min(1.5, density);
         if (t < 0) {
-            if (age == 130) { // one-shot: motes hanging still around the player
+            if (age == BombType.DIVINE_INHALE_TICKS) { // one-shot: motes hanging still around the player
                 for (int i = 0; i < (int) (260 * d) + 20; i++) {
                     double px = mc.f_91074_.m_20185_() + (rand.m_188500_() - 0.5) * 60;
                     double py = mc.f_91074_.m_20186_() + (rand.m_188500_() - 0.3) * 30;
@@ -1715,7 +1715,7 @@ public final class ClientDetonation {
         if (style == BombType.Style.DIVINE) {
             double dist = viewer.m_82554_(new Vec3(x, y, z));
             double reach = Mth.m_14008_(1.6 - dist / (radius * 25.0), 0, 1);
-            if (age < 130) return reach * Math.pow(inhale(), 1.6);
+            if (age < BombType.DIVINE_INHALE_TICKS) return reach * Math.pow(inhale(), 1.6);
             if (since < 0) return reach;
             return reach * Math.exp(-since / 700.0);
         }
