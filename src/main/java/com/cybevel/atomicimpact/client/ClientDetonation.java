@@ -1177,8 +1177,8 @@ public final class ClientDetonation {
                     () -> playSound(ModSounds.CRYO_BLAST.get(), v, 0.95f + rand.m_188501_() * 0.1f, false));
         }
         // the frost front travelling outward at 1.3 blocks per tick
-        double front = Math.min(radius, t * 1.3);
-        boolean racing = t * 1.3 <= radius + 2;
+        double front = Math.min(radius, t * BombType.CRYO_FRONT_SPEED);
+        boolean racing = t * BombType.CRYO_FRONT_SPEED <= radius + 2;
         if (racing && groundFx) {
             int n = (int) (front * 0.7 * d) + 2;
             for (int i = 0; i < n; i++) {
@@ -1233,8 +1233,8 @@ public final class ClientDetonation {
             if (Math.abs(pd - front) < 1.56 && pd < radius) ClientFx.addShake(0.35f, 14);
         }
         // ash drifting down over the frozen area, fading out between ticks 200 and 260
-        if (t < 260 && !farAway) {
-            double fall = t < 200 ? 1 : (260 - t) / 60.0;
+        if (t < BombType.CRYO_TICKS && !farAway) {
+            double fall = t < 200 ? 1 : (BombType.CRYO_TICKS - t) / 60.0;
             int n = (int) (14 * d * fall) + 1;
             for (int i = 0; i < n; i++) {
                 double ang = rand.m_188500_() * Math.PI * 2;
