@@ -1515,7 +1515,7 @@ public final class ClientDetonation {
         if (t < 0 || t > 340) return;
         SpriteSet spark = ParticleSprites.spark, dust = ParticleSprites.dust, smoke = ParticleSprites.smoke;
         double d = Math.min(1.5, density);
-        if (t < 190) {
+        if (t < BombType.GRAVITY_SLAM_TICK) {
             // sparks lifting out of the ground, the field widening over time
             double field = Mth.m_14008_(0.25 + t / 110.0, 0, 1);
             for (int i = 0; i < (int) (10 * d) + 1; i++) {
@@ -1582,7 +1582,7 @@ public final class ClientDetonation {
                         0.2,
                         0);
         }
-        if (t == 190) { // the slam
+        if (t == BombType.GRAVITY_SLAM_TICK) { // the slam
             Vec3 eye = mc.f_91074_.m_146892_();
             double dist = eye.m_82554_(new Vec3(x, y, z));
             double near = Mth.m_14008_(1.2 - dist / (radius * 5.0), 0, 1);
