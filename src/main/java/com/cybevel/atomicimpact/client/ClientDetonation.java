@@ -585,11 +585,11 @@ public final class ClientDetonation {
             double lod = Mth.m_14008_(radius * 4.0 / Math.max(1, dist), 0.3, 1.0);
             // fair share: this blast thins its own spawns once it uses more than its share
             float share = ClientFx.fairShare();
-            double x = ownPuffs / Math.max(1f, share), fair;
-            if (x < 0.6) fair = 1;
-            else if (x > 1) fair = 0.05;
-            else fair = Mth.m_14008_(1 - (x - 0.6) / 0.4 * 0.95, 0.05, 1);
-            overShare = ClientFx.budgetFill() > 0.85f && x > 1;
+            double usage = ownPuffs / Math.max(1f, share), fair;
+            if (usage < 0.6) fair = 1;
+            else if (usage > 1) fair = 0.05;
+            else fair = Mth.m_14008_(1 - (usage - 0.6) / 0.4 * 0.95, 0.05, 1);
+            overShare = ClientFx.budgetFill() > 0.85f && usage > 1;
             // the global pool throttles every blast equally on top of its own share
             double k = lod * Math.min(fair, ClientFx.hardScale());
             density = baseDensity * k;
