@@ -874,8 +874,8 @@ public final class ClientDetonation {
         }
         // STEM — fewer puffs when the viewer is far away
         if (mushroom && tc >= 6 && tc <= S * 0.50) {
-            long I = farAway ? 360 : 480;
-            accStem += I * density / (S * 0.50 - 6.0);
+            long puffs = farAway ? 360 : 480;
+            accStem += puffs * density / (S * 0.50 - 6.0);
             while (accStem >= 1) {
                 accStem -= 1;
                 double phi = rand.m_188500_() * 2 * Math.PI;
