@@ -719,7 +719,7 @@ public final class ClientFx {
         event.setSound(new MuffledSoundInstance(sound, volume, 1.0f - 0.08f * progress));
     }
 
-    // ---- the Rod of God's time stop ----
+    // ---- the divine bomb's time stop ----
 
     /** Post effect shown during the time stop. */
     private static final ResourceLocation STILLNESS =
