@@ -589,8 +589,8 @@ public final class WorldRender {
         double spin = rift.time(pt) * 0.12;
         for (int arm = 0; arm < 3; arm++) {
             for (int sgm = 0; sgm < 22; sgm++) {
-                float s0 = (float) sgm / 22f;
-                float s1 = (float) (sgm + 1) / 22f;
+                float s0 = sgm / 22f;
+                float s1 = (sgm + 1) / 22f;
                 double a0 = spin + arm * Math.PI * 2 / 3 + s0 * 5.5;
                 double a1 = spin + arm * Math.PI * 2 / 3 + s1 * 5.5;
                 // Each arm spirals inward toward the center as s grows.
