@@ -1,6 +1,7 @@
 package com.cybevel.atomicimpact.client;
 
 import com.cybevel.atomicimpact.blast.HellShape;
+import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.client.particle.NukeCloudParticle;
 import com.cybevel.atomicimpact.client.particle.ParticleSprites;
 import com.cybevel.atomicimpact.network.DetonationFxPacket;
@@ -27,9 +28,9 @@ import net.minecraft.world.phys.Vec3;
 public final class ClientHell {
 
     /** Ticks until the gate is fully open. */
-    private static final int OPEN_TICKS = 170;
+    private static final int OPEN_TICKS = BombType.DAMNATION_RISE_TICKS;
     /** Past this the aftermath is over and this object expires on the next tick. */
-    private static final int AGONY_END = OPEN_TICKS + 520;
+    private static final int AGONY_END = OPEN_TICKS + BombType.DAMNATION_AFTER_TICKS;
 
     public final double x, y, z;
     public final int radius;

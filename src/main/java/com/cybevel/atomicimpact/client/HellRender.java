@@ -1,5 +1,6 @@
 package com.cybevel.atomicimpact.client;
 
+import com.cybevel.atomicimpact.block.BombType;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -34,7 +35,7 @@ final class HellRender {
         camera.m_253028_();
         double k = hell.rise(pt);
         double since = hell.sinceOpen(pt);
-        if (since > 520) return;
+        if (since > BombType.DAMNATION_AFTER_TICKS) return;
 
         Tesselator tess = Tesselator.m_85913_();
         BufferBuilder buf = tess.m_85915_();
