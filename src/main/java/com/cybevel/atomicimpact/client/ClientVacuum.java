@@ -26,8 +26,8 @@ public final class ClientVacuum {
     private boolean gone;
 
     // Phase boundaries, in ticks.
-    static final int NUCLEATE = 180;
-    static final int EXPAND_END = 1080;
+    static final int NUCLEATE = BombType.VACUUM_NUCLEATE_TICKS;
+    static final int EXPAND_END = NUCLEATE + BombType.VACUUM_EXPAND_TICKS;
     static final int BANG = 1150;
     static final int END = 1700;
 
