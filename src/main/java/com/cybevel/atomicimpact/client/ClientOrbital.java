@@ -1,5 +1,6 @@
 package com.cybevel.atomicimpact.client;
 
+import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.client.particle.NukeCloudParticle;
 import com.cybevel.atomicimpact.client.particle.ParticleSprites;
 import com.cybevel.atomicimpact.network.DetonationFxPacket;
@@ -43,7 +44,7 @@ public final class ClientOrbital {
 
     /** Ticks since the beam fired; negative while still charging. */
     public double beamTime(float partialTicks) {
-        return age + partialTicks - 70.0F;
+        return age + partialTicks - BombType.ORBITAL_CHARGE_TICKS;
     }
 
     /** 0..1 beam brightness: a quick rise, then a fade-out between 100 and 125 beam ticks. */
@@ -85,7 +86,7 @@ public final class ClientOrbital {
         if (age == 1) {
             ClientFx.playSound(ModSounds.ORBITAL_CHARGE.get(), near, 1.0f, new Vec3(x, y + 30, z));
         }
-        if (age == 70) {
+        if (age == BombType.ORBITAL_CHARGE_TICKS) {
             ClientFx.playSound(ModSounds.ORBITAL_BEAM.get(), near, 1.0f, new Vec3(x, y + 30, z));
         }
         double t = beamTime(0.0f);
@@ -96,7 +97,7 @@ public final class ClientOrbital {
                         x + (rand.m_188500_() - 0.5) * 0.4, y + 0.1, z + (rand.m_188500_() - 0.5) * 0.4,
                         0, 0.03, 0);
             }
-        } else if (t <= 110.0 && ParticleSprites.ready()) {
+        } else if (t <= BombType.ORBITAL_BEAM_TICKS && ParticleSprites.ready()) {
             // Sparks inside the glowing shaft — only while it is still lit.
             for (int i = 0; i < 6; i++) {
                 double ang = rand.m_188500_() * Math.PI * 2;
