@@ -1,5 +1,6 @@
 package com.cybevel.atomicimpact.client;
 
+import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.network.DetonationFxPacket;
 import com.cybevel.atomicimpact.registry.ModSounds;
 
@@ -45,7 +46,7 @@ public final class ClientRift {
      */
     public float open(float pt) {
         double t = time(pt);
-        double charge = 70.0;
+        double charge = BombType.RIFT_CHARGE_TICKS;
         if (t < charge) return (float) Math.pow(t / charge, 1.6);
         double after = t - charge;
         if (after < 8.0) return (float) (1.0 + 0.6 * Math.sin(after / 8.0 * Math.PI * 0.5));
@@ -58,7 +59,7 @@ public final class ClientRift {
 
     /** Sky-glow strength as seen from the given position. */
     double skyGlow(Vec3 cam) {
-        double charge = 70.0;
+        double charge = BombType.RIFT_CHARGE_TICKS;
         double life = Mth.m_14008_((age - charge * 0.5) / 40.0, 0, 1)
                 * Mth.m_14008_((charge + 260.0 - age) / 120.0, 0, 1);
         double d = Math.hypot(cam.f_82479_ - x, cam.f_82481_ - z);
@@ -68,7 +69,7 @@ public final class ClientRift {
     boolean tick(Minecraft mc) {
         if (gone) return false;
         age++;
-        final int charge = 70;
+        final int charge = BombType.RIFT_CHARGE_TICKS;
         if (age > charge + 300) { discard(); return false; }
         ClientLevel level = mc.f_91073_;
         if (level == null || mc.f_91074_ == null) return true;
@@ -107,7 +108,7 @@ public final class ClientRift {
             if (jolt > 0f) ClientFx.addShake(0.9f * jolt, 40);
         } else {
             // Expanding ring of particles along the ground.
-            double front = Math.min(radius * 1.05, (age - charge) * 0.9);
+            double front = Math.min(radius * 1.05, (age - charge) * BombType.RIFT_SPREAD_SPEED);
             if (front < radius * 1.04) {
                 int n = (int) (front * 0.9 * particleScale) + 2;
                 for (int i = 0; i < n; i++) {
