@@ -1,5 +1,6 @@
 package com.cybevel.atomicimpact.client;
 
+import com.cybevel.atomicimpact.block.BombType;
 import com.cybevel.atomicimpact.client.particle.NukeCloudParticle;
 import com.cybevel.atomicimpact.client.particle.ParticleSprites;
 import com.cybevel.atomicimpact.client.particle.Swirl;
@@ -122,8 +123,8 @@ public final class ClientStorm implements Swirl {
     }
 
     private static double strikeRate(double t) {
-        if (t < 100 || t > 580) return 0.0;
-        double u = (t - 100) / 480.0;
+        if (t < BombType.STORM_STRIKES_FROM || t > BombType.STORM_STRIKES_UNTIL) return 0.0;
+        double u = (t - BombType.STORM_STRIKES_FROM) / 480.0;
         return 0.03 + 0.17 * Math.sin(u * Math.PI);
     }
 
