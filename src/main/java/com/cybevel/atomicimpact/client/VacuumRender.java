@@ -98,7 +98,7 @@ final class VacuumRender {
         // ---- Ground zero: nucleation core + cracks + flicker ----
         double k = vac.nucleation(pt);
         if (t < 210.0) {
-            float fade = t < 180.0 ? 1f : (float) (1 - (t - 180.0) / 30.0);
+            float fade = t < ClientVacuum.NUCLEATE ? 1f : (float) (1 - (t - ClientVacuum.NUCLEATE) / 30.0);
             // Bright core growing with the nucleation progress
             float core = (float) (0.4 + 3.5 * k * k);
             BlastRender.billboard(buf, cx, cy, cz, left, up, core, WHITE, fade, 0f, m);
@@ -124,7 +124,7 @@ final class VacuumRender {
         }
 
         // ---- Return flash: expanding rings and a decaying glare ----
-        double since = t - 1150.0;
+        double since = t - ClientVacuum.BANG;
         if (since >= 0 && since < 120.0) {
             float s = (float) since;
             float a = (float) Math.exp(-s / 30.0);
