@@ -62,7 +62,7 @@ public final class ClientAirstrike {
         if (age % 3 != 0) return true;
 
         // Each bomber's four engine exhausts, streaming behind it.
-        for (int p = 0; p < 5; p++) {
+        for (int p = 0; p < AirstrikePlan.PLANES; p++) {
             for (int e = 0; e < 4; e++) {
                 if (rand.m_188501_() > 0.55f * s + 0.1f) continue;
                 double lat = (e < 2 ? -1 : 1) * (e % 2 == 0 ? 4.6 : 9.6);
@@ -84,11 +84,11 @@ public final class ClientAirstrike {
     Vec3 formation(double t) {
         double sx = 0;
         double sz = 0;
-        for (int p = 0; p < 5; p++) {
+        for (int p = 0; p < AirstrikePlan.PLANES; p++) {
             sx += plan.x(p, t);
             sz += plan.z(p, t);
         }
-        return new Vec3(sx / 5.0, plan.y(0, t), sz / 5.0);
+        return new Vec3(sx / AirstrikePlan.PLANES, plan.y(0, t), sz / AirstrikePlan.PLANES);
     }
 
     /** Engine drone: swells as the formation closes in, fades as it leaves, dies when it's gone. */
