@@ -18,7 +18,7 @@ public final class ClientBombs {
     }
 
     public static void spawned(BombletEntity bomb) {
-        if (bomb.kind() == 1) {
+        if (bomb.kind() == BombletEntity.AERIAL) {
             Minecraft.m_91087_().m_91106_().m_120367_(new WhistleSound(bomb));
         }
     }
