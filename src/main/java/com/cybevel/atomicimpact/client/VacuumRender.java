@@ -79,7 +79,7 @@ final class VacuumRender {
 
         // Twinkling stars scattered through the interior, as camera-facing billboards
         if (wall > 2.0f) {
-            java.util.Random r = new java.util.Random(vac.seed);
+            Random r = new Random(vac.seed);
             for (int i = 0; i < STARS; i++) {
                 double yy = r.nextDouble() * 2 - 1;
                 double th = r.nextDouble() * Math.PI * 2;
@@ -105,7 +105,7 @@ final class VacuumRender {
             BlastRender.billboard(buf, cx, cy, cz, left, up, core * 5.0f, VIOLET, 0.45f * fade, 0f, m);
 
             // Cracks: birth-staggered at random, each growing outward once the nucleation passes its birth point
-            java.util.Random r = new java.util.Random(vac.seed ^ 0xC4ACL);
+            Random r = new Random(vac.seed ^ 0xC4ACL);
             for (int c = 0; c < CRACKS; c++) {
                 float born = r.nextFloat() * 0.7f;
                 float grow = (float) Mth.m_14008_((k - born) / 0.3, 0, 1);
@@ -143,7 +143,7 @@ final class VacuumRender {
     // Random jitter zigzags the path; occasional short branches fork off. Rendered as ribbons
     // (BlastRender.ribbon).
     private static void crack(BufferBuilder buf, Matrix4f m, long seed, float cx, float cy, float cz, float dx, float dy, float dz, float len, float alpha) {
-        java.util.Random r = new java.util.Random(seed);
+        Random r = new Random(seed);
         int segs = 9;
         float px = cx, py = cy, pz = cz;
         for (int i = 1; i <= segs; i++) {
