@@ -86,7 +86,7 @@ public class NukeCloudParticle extends TextureSheetParticle {
     private boolean selfLit;
     private float prevSize;
 
-    private net.minecraft.client.particle.SpriteSet sprites;
+    private SpriteSet sprites;
     private int variant;
     private boolean sparkSheet;
     private boolean counted;
@@ -109,7 +109,7 @@ public class NukeCloudParticle extends TextureSheetParticle {
 
     private double[] orbit;
 
-    public NukeCloudParticle(ClientLevel level, net.minecraft.client.particle.SpriteSet sprites,
+    public NukeCloudParticle(ClientLevel level, SpriteSet sprites,
                              ClientDetonation det, int kind, double angle, double lift, double tilt,
                              double scale, float sizeFactor, int lifetime) {
         super(level, det.x, det.y, det.z);
@@ -156,7 +156,7 @@ public class NukeCloudParticle extends TextureSheetParticle {
     /**
      * Free puff with its own velocity. The detonation, if any, supplies wind and puff counting.
      */
-    public NukeCloudParticle(ClientLevel level, net.minecraft.client.particle.SpriteSet sprites,
+    public NukeCloudParticle(ClientLevel level, SpriteSet sprites,
                              @Nullable ClientDetonation det, boolean fire, double x, double y, double z,
                              double xd, double yd, double zd, float size, int lifetime, float r, float g,
                              float bl, float alpha) {
@@ -181,7 +181,7 @@ public class NukeCloudParticle extends TextureSheetParticle {
     /**
      * Free puff carried along its {@code orbit} by a {@link Swirl}.
      */
-    public NukeCloudParticle(ClientLevel level, net.minecraft.client.particle.SpriteSet sprites,
+    public NukeCloudParticle(ClientLevel level, SpriteSet sprites,
                              Swirl swirl, double[] orbit, float size, int lifetime,
                              float r, float g, float bl, float alpha) {
         super(level, 0, 0, 0);
@@ -230,7 +230,7 @@ public class NukeCloudParticle extends TextureSheetParticle {
         return this;
     }
 
-    private void init(net.minecraft.client.particle.SpriteSet sprites) {
+    private void init(SpriteSet sprites) {
         live++;
         this.counted = true;
         if (det != null) {
