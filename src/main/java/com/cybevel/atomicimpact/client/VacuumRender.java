@@ -118,8 +118,7 @@ final class VacuumRender {
                 if (length < 0.5f) continue;
                 // Flicker: each crack dims on one of every 7 ticks, staggered by its index
                 float flick = (((int) (time * 20f) + c) % 7 == 0) ? 0.4f : 1.0f;
-                float a = fade * flick;
-                crack(buf, m, shape, cx, cy, cz, dx, dy, dz, length, a);
+                crack(buf, m, shape, cx, cy, cz, dx, dy, dz, length, fade * flick);
             }
         }
 
