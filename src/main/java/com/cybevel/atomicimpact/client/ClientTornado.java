@@ -159,7 +159,7 @@ public final class ClientTornado implements Swirl {
         }
         double t = age;
         /** body strength now: spawn gates and camera shake key off it. */
-        double pa = TornadoPlan.intensity(t);
+        double strength = TornadoPlan.intensity(t);
 
         prevPhase = phase;
         phase += TornadoPlan.spin(t);
@@ -186,19 +186,19 @@ public final class ClientTornado implements Swirl {
         }
 
         Vec3 cam = mc.f_91074_.m_146892_();
-        double ground = Math.hypot(cam.f_82479_ - px, cam.f_82481_ - pz);
+        double horiz = Math.hypot(cam.f_82479_ - px, cam.f_82481_ - pz);
 
         if (ParticleSprites.ready()) {
-            double v = Math.hypot(ground, cam.f_82480_ - (groundY + 30.0));
-            spawn(mc, level, t, pa, v);
-            gusts(mc, level, cam, px, pz, ground, t, pa);
+            double dist = Math.hypot(horiz, cam.f_82480_ - (groundY + 30.0));
+            spawn(mc, level, t, strength, dist);
+            gusts(mc, level, cam, px, pz, horiz, t, strength);
         }
 
         /** shake the camera when close to a funnel that has reached the ground. */
         double close = TornadoPlan.baseRadius(t) * 3.0 + 45.0;
-        if (ground < close && bottom(t) < 0.5) {
-            float near = (float) (1.0 - ground / close);
-            ClientFx.rumble(0.4f * (float) pa * near * near);
+        if (horiz < close && bottom(t) < 0.5) {
+            float near = (float) (1.0 - horiz / close);
+            ClientFx.rumble(0.4f * (float) strength * near * near);
         }
 
         return true;
@@ -224,8 +224,8 @@ public final class ClientTornado implements Swirl {
         dustB = Mth.m_14179_(0.25f, dustB, Mth.m_14179_(0.4f, 0.35f, b * 0.8f));
     }
 
-    private void spawn(Minecraft mc, ClientLevel level, double t, double pa, double v) {
-        float lod = (float) Mth.m_14008_(220.0 / Math.max(1.0, v), 0.3, 1.0);
+    private void spawn(Minecraft mc, ClientLevel level, double t, double strength, double dist) {
+        float lod = (float) Mth.m_14008_(220.0 / Math.max(1.0, dist), 0.3, 1.0);
         float k = lod * ClientFx.particleScale();
         /** fewer particles (low k) are drawn bigger, up to 1.8x, so a thinned effect still reads as
          *  solid rather than full of holes. */
@@ -259,10 +259,10 @@ public final class ClientTornado implements Swirl {
         }
 
         /** the wall over the funnel: translucent dust shells forming the silhouette. */
-        if (bot > 0.98 || pa < 0.03) {
+        if (bot > 0.98 || strength < 0.03) {
             return;
         }
-        int wall = count(6.0 * pa * k + 0.5);
+        int wall = count(6.0 * strength * k + 0.5);
         for (int i = 0; i < wall; i++) {
             /** heights between the body's bottom and the top, biased toward the bottom. */
             double h = bot + (1.0 - bot) * Math.pow(rand.m_188500_(), 1.4);
@@ -276,12 +276,12 @@ public final class ClientTornado implements Swirl {
             };
             double r = TornadoPlan.radiusAt(t, h);
             /** dust colour near the ground, shading toward grey further up. */
-            float g = (float) h;
-            float br = Mth.m_14179_(g, dustR, 0.4f);
-            float bgr = Mth.m_14179_(g, dustG, 0.41f);
-            float bb = Mth.m_14179_(g, dustB, 0.44f);
+            float grey = (float) h;
+            float red = Mth.m_14179_(grey, dustR, 0.4f);
+            float green = Mth.m_14179_(grey, dustG, 0.41f);
+            float blue = Mth.m_14179_(grey, dustB, 0.44f);
             mc.f_91061_.m_107344_(new NukeCloudParticle(level, ParticleSprites.dust, this, o,
-                    (float) (0.9 + r * 0.2) * big, 40 + rand.m_188503_(40), br, bgr, bb, 0.5f));
+                    (float) (0.9 + r * 0.2) * big, 40 + rand.m_188503_(40), red, green, blue, 0.5f));
         }
         if (bot > 0.05) {
             return;
@@ -289,7 +289,7 @@ public final class ClientTornado implements Swirl {
 
         /** dust around the skirt once the funnel touches down: spins around the base, rises and
          *  fans out. */
-        int skirt = count(5.0 * pa * k + 0.3);
+        int skirt = count(5.0 * strength * k + 0.3);
         for (int i = 0; i < skirt; i++) {
             double[] o = {
                     SKIRT,
@@ -303,8 +303,8 @@ public final class ClientTornado implements Swirl {
                     (2.5f + rand.m_188501_() * 3f) * big, 35 + rand.m_188503_(35), dustR, dustG, dustB, 0.75f).growth(1.0f));
         }
         /** block debris only within 200 blocks of a strong funnel. */
-        if (v < 200 && pa > 0.2) {
-            int field = count(1.8 * pa * ClientFx.particleScale());
+        if (dist < 200 && strength > 0.2) {
+            int field = count(1.8 * strength * ClientFx.particleScale());
             for (int i = 0; i < field; i++) {
                 /** picks a surface block at a random spot under the funnel base. */
                 double ang = rand.m_188500_() * Math.PI * 2.0;
@@ -333,15 +333,15 @@ public final class ClientTornado implements Swirl {
 
     /** wind-blown dust around the viewer when a strong, grounded funnel is near, blowing around the
      *  funnel and slightly inward. */
-    private void gusts(Minecraft mc, ClientLevel level, Vec3 cam, double px, double pz, double v,
-            double t, double pa) {
+    private void gusts(Minecraft mc, ClientLevel level, Vec3 cam, double px, double pz, double horiz,
+            double t, double strength) {
         double reach = TornadoPlan.baseRadius(t) * 3.0 + 30.0;
-        if (v > reach || v < 1.0 || pa < 0.2 || bottom(t) > 0.1) {
+        if (horiz > reach || horiz < 1.0 || strength < 0.2 || bottom(t) > 0.1) {
             return;
         }
-        double near = (1.0 - v / reach) * pa;
-        double bx = (cam.f_82479_ - px) / v;
-        double bz = (cam.f_82481_ - pz) / v;
+        double near = (1.0 - horiz / reach) * strength;
+        double bx = (cam.f_82479_ - px) / horiz;
+        double bz = (cam.f_82481_ - pz) / horiz;
         int gust = count(3.0 * near * ClientFx.particleScale() + 0.2);
         for (int i = 0; i < gust; i++) {
             double ox = cam.f_82479_ + (rand.m_188500_() - 0.5) * 16.0;
