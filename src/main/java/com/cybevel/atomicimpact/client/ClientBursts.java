@@ -307,8 +307,8 @@ public final class ClientBursts {
                     0.75f, 0.85f, 1.0f, 1.0f).glowing());
         }
         // Grey smoke puffs at the strike point.
-        int air = (int) (4f * r * scale) + 2;
-        for (int i = 0; i < air; i++) {
+        int puffs = (int) (4f * r * scale) + 2;
+        for (int i = 0; i < puffs; i++) {
             double[] u = unit();
             mc.f_91061_.m_107344_(new NukeCloudParticle(level, ParticleSprites.smoke, null, false,
                     at.f_82479_, at.f_82480_ + 0.5, at.f_82481_, u[0] * 0.1, 0.05 + RNG.m_188500_() * 0.08, u[2] * 0.1,
@@ -392,9 +392,9 @@ public final class ClientBursts {
             mc.m_91106_().m_120367_(sound);
         }
         if (p.positions.length > 0) {
-            long first = p.positions[RNG.m_188503_(p.positions.length)];
-            sound.feed(BlockPos.m_121983_(first) + 0.5, BlockPos.m_122008_(first) + 0.5,
-                    BlockPos.m_122015_(first) + 0.5, p.eaten);
+            long spot = p.positions[RNG.m_188503_(p.positions.length)];
+            sound.feed(BlockPos.m_121983_(spot) + 0.5, BlockPos.m_122008_(spot) + 0.5,
+                    BlockPos.m_122015_(spot) + 0.5, p.eaten);
         }
     }
 
