@@ -48,7 +48,7 @@ public final class ClientHell {
     private final List<float[][]> cracks = new ArrayList<>();
     private float[][] rim;
     /** Tick the subterranean growl comes up at. */
-    private final int nextGrowl;
+    private final int growlTick;
 
     ClientHell(DetonationFxPacket packet) {
         this.x = packet.x;
@@ -58,7 +58,7 @@ public final class ClientHell {
         this.shape = new HellShape(packet.x, packet.z, radius, packet.seed);
         rand = RandomSource.m_216335_(packet.seed ^ 0x4E11L);
         soundSpeed = Math.max(1.0, packet.soundSpeed / 20.0);
-        nextGrowl = 125;
+        growlTick = 125;
     }
 
     public double time(float partialTick) {
@@ -138,7 +138,7 @@ public final class ClientHell {
         if (age == 1) {
             ClientFx.playFrom(ModSounds.HELL_RISE.get(), new Vec3(x, y, z), radius * 3.0 + 120, 1.0f, 1.0f);
         }
-        if (age == nextGrowl && dist < radius * 5.0) {
+        if (age == growlTick && dist < radius * 5.0) {
             float v = (float) Mth.m_14008_(1.1 - dist / (radius * 5.0), 0.35, 1.0);
             ClientFx.playSound(ModSounds.HELL_GROWL.get(), v, 0.8f, new Vec3(x, y - 30, z));
         }
