@@ -451,11 +451,11 @@ public class NukeCloudParticle extends TextureSheetParticle {
         }
 
         // Free flight: drag and buoyancy, pushed by the detonation's wind if there is one.
-        double vx = det != null ? det.windX() : 0.0;
-        double vz = det != null ? det.windZ() : 0.0;
-        this.f_107215_ = this.f_107215_ * drag + vx * 0.0016;
+        double windX = det != null ? det.windX() : 0.0;
+        double windZ = det != null ? det.windZ() : 0.0;
+        this.f_107215_ = this.f_107215_ * drag + windX * 0.0016;
         this.f_107216_ = this.f_107216_ * Math.min(0.97F, drag + 0.01F) + buoyancy;
-        this.f_107217_ = this.f_107217_ * drag + vz * 0.0016;
+        this.f_107217_ = this.f_107217_ * drag + windZ * 0.0016;
         m_107264_(this.f_107212_ + this.f_107215_, this.f_107213_ + this.f_107216_, this.f_107214_ + this.f_107217_);
     }
 
@@ -689,9 +689,9 @@ public class NukeCloudParticle extends TextureSheetParticle {
 
     private void setSizeFor(float quad) {
         // Only resize the bounding box when it changes noticeably.
-        float quart = Math.min(64.0F, quad * 1.2F);
-        if (Math.abs(quart - this.f_107221_) > 0.5F) {
-            this.m_107250_(quart, quart);
+        float box = Math.min(64.0F, quad * 1.2F);
+        if (Math.abs(box - this.f_107221_) > 0.5F) {
+            this.m_107250_(box, box);
         }
     }
 
