@@ -124,7 +124,7 @@ public final class ClientStorm implements Swirl {
 
     private static double strikeRate(double t) {
         if (t < BombType.STORM_STRIKES_FROM || t > BombType.STORM_STRIKES_UNTIL) return 0.0;
-        double u = (t - BombType.STORM_STRIKES_FROM) / 480.0;
+        double u = (t - BombType.STORM_STRIKES_FROM) / (BombType.STORM_STRIKES_UNTIL - BombType.STORM_STRIKES_FROM);
         return 0.03 + 0.17 * Math.sin(u * Math.PI);
     }
 
